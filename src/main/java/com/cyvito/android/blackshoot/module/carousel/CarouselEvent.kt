@@ -1,0 +1,14 @@
+package com.cyvito.android.blackshoot.module.carousel
+
+import com.cyvito.android.blackshoot.data.model.Media
+import com.cyvito.android.blackshoot.module.commons.base.UiEvent
+
+/**
+ * Each event carries the Media it acts on. These are plain classes, so equality is by identity.
+ */
+sealed class CarouselEvent: UiEvent() {
+    class OpenMediaEvent(val media: Media) : CarouselEvent()
+    class DeleteMediaEvent(val media: Media) : CarouselEvent()
+    class SaveMediaEvent(val media: Media) : CarouselEvent()
+    class ZoomMediaEvent(val media: Media) : CarouselEvent()
+}

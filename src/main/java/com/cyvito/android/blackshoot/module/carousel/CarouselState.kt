@@ -1,0 +1,11 @@
+package com.cyvito.android.blackshoot.module.carousel
+
+import com.cyvito.android.blackshoot.module.commons.base.ErrorEvent
+
+/**
+ * Singletons, so a `when` over both objects is exhaustive.
+ */
+sealed class CarouselState: ErrorEvent() {
+    object IdleState : CarouselState()
+    object DismissedState : CarouselState()
+}

@@ -1,0 +1,127 @@
+package com.cyvito.android.blackshoot.module.permission
+
+import android.Manifest.permission.CAMERA
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.RECORD_AUDIO
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.support.constraint.ConstraintLayout
+import android.support.v4.content.ContextCompat
+import com.cyvito.android.blackshoot.Bootstrap
+import com.cyvito.android.blackshoot.R
+import com.cyvito.android.blackshoot.misc.views.setVisibilityState
+import com.cyvito.android.blackshoot.module.commons.base.BaseActivity
+import com.cyvito.android.blackshoot.module.commons.base.BaseViewModel
+import com.cyvito.android.blackshoot.module.commons.base.ErrorEvent
+import com.cyvito.android.blackshoot.module.commons.base.UiData
+import com.cyvito.android.blackshoot.module.commons.navigation.Navigator
+import kotlinx.android.synthetic.main.activity_permission.*
+import org.koin.android.architecture.ext.viewModel
+
+class PermissionActivity : BaseActivity<UiData, ErrorEvent, PermissionEvent>(R.layout.activity_permission, null, false,
+    false, true, false) {
+
+  protected val viewModel: PermissionViewModel by viewModel()
+
+  override fun getBaseViewModel(): BaseViewModel<UiData, ErrorEvent, PermissionEvent> = viewModel
+
+  override fun initViews() {
+    initToolbar()
+    // Its listener calls onPermissionGranted, so that path finishes the activity.
+    updateActivityTitle()
+  }
+
+  /**
+   * Re-checked on every resume, such as after returning from app settings: if everything is
+   * granted the activity finishes, otherwise only rows still missing stay visible.
+   */
+  override fun onResume() {
+    super.onResume()
+    initToolbar()
+    getExitAnimation2()
+  }
+
+  override fun onEvent(event: PermissionEvent, navigator: Navigator) {
+    when (event) {
+      is PermissionEvent.FinishEvent -> finish()
+      is PermissionEvent.ShowRationale -> navigator.openAppSettings()
+    }
+  }
+
+  override fun onViewModelBound() {
+    btnCameraPermission.setOnClickListener { requestSinglePermission(CAMERA) }
+
+    btnAudioPermission.setOnClickListener { requestSinglePermission(RECORD_AUDIO) }
+
+    btnStoragePermission.setOnClickListener { requestSinglePermission(WRITE_EXTERNAL_STORAGE) }
+  }
+
+  private fun getExitAnimation2() {
+    updatePermissionRow(CAMERA, layoutCameraPermission)
+    updatePermissionRow(RECORD_AUDIO, layoutAudioPermission)
+    updatePermissionRow(WRITE_EXTERNAL_STORAGE, layoutStoragePermission)
+  }
+
+  private fun updatePermissionRow(permission: String, layout: ConstraintLayout) {
+    val granted = isPermissionGranted(permission)
+
+    // A row is shown only while its permission is not granted.
+    layout.setVisibilityState(!granted)
+  }
+
+  private fun setLoadingVisible(visible: Boolean) {
+    loadingView.setVisibilityState(visible)
+  }
+
+  private fun initToolbar() {
+    // hasPermissions also requires READ_EXTERNAL_STORAGE, which has no row or button of its own.
+    if (hasPermissions()) {
+      // Close the activity if all permissions are granted.
+      viewModel.onPermissionGranted()
+    } else {
+      setLoadingVisible(false)
+    }
+  }
+
+  /**
+   * Every finish() call, including the one for FinishEvent, reports RESULT_OK.
+   */
+  override fun finish() {
+    setResult(Activity.RESULT_OK)
+    super.finish()
+  }
+
+  private fun updateActivityTitle() {
+    com.fondesa.kpermissions.b.a.a(this, CAMERA, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE).a().apply {
+      a(object : com.fondesa.kpermissions.request.b.a {
+        override fun a(permissions: Array<out String>) {
+          viewModel.onPermissionGranted()
+        }
+      })
+    }.e()
+  }
+
+  /**
+   * Its listener calls onPermissionDenied, which ends in opening the app settings.
+   */
+  private fun requestSinglePermission(permission: String) {
+    com.fondesa.kpermissions.b.a.a(this, permission).a().apply {
+      a(object : com.fondesa.kpermissions.request.b.c {
+        override fun a(permissions: Array<out String>) {
+          viewModel.onPermissionDenied()
+        }
+      })
+    }.e()
+  }
+
+  private fun hasPermissions(): Boolean =
+      isPermissionGranted(CAMERA) && isPermissionGranted(RECORD_AUDIO) &&
+          isPermissionGranted(READ_EXTERNAL_STORAGE) && isPermissionGranted(WRITE_EXTERNAL_STORAGE)
+
+  /**
+   * Checked against Bootstrap.instance rather than this activity.
+   */
+  private fun isPermissionGranted(permission: String): Boolean =
+      ContextCompat.checkSelfPermission(Bootstrap.instance, permission) == PackageManager.PERMISSION_GRANTED
+}

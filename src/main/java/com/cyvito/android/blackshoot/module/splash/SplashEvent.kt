@@ -1,0 +1,11 @@
+package com.cyvito.android.blackshoot.module.splash
+
+import com.cyvito.android.blackshoot.module.commons.base.UiEvent
+
+/**
+ * One-shot navigation requests handled by SplashActivity.onEvent.
+ */
+sealed class SplashEvent : UiEvent() {
+    object ShowTutorial : SplashEvent()
+    object ShowHome : SplashEvent()
+}

@@ -1,0 +1,33 @@
+package com.cyvito.android.blackshoot.module.videoplayer
+
+import com.cyvito.android.blackshoot.data.MediaRepository
+import com.cyvito.android.blackshoot.data.model.Media
+import com.cyvito.android.blackshoot.module.commons.base.BaseViewModel
+import com.cyvito.android.blackshoot.module.videoplayer.VideoPlayerEvent.BackEvent
+import com.cyvito.android.blackshoot.module.videoplayer.VideoPlayerEvent.OpenMediaEvent
+
+class VideoPlayerViewModel(private val dataManager: MediaRepository) :
+        BaseViewModel<VideoPlayerUIData, VideoPlayerError, VideoPlayerEvent>() {
+
+    fun deleteMedia(media: Media) {
+        // The loader shows before the call, and both outcomes reset it to not loading.
+        uiData.onNext(VideoPlayerUIData(isLoading = true))
+
+        // Success emits BackEvent to close the screen; failure reports DeleteFailedError.
+        subscribeCompletableDefault(dataManager.saveMedia(media), {
+            uiData.onNext(VideoPlayerUIData())
+            events.onNext(BackEvent)
+        }, { emitError(VideoPlayerError.DeleteFailedError) })
+    }
+
+    fun navigateToMedia(media: Media?) {
+        media?.apply { events.onNext(OpenMediaEvent(this)) }
+    }
+
+    private fun emitError(error: VideoPlayerError) {
+        // The loader is hidden before the error is emitted.
+        uiData.onNext(VideoPlayerUIData(isLoading = false))
+        errors.onNext(error)
+    }
+
+}
