@@ -26,8 +26,8 @@ class Navigator(url: String, route: Route, activityCls: Class<out Activity>, pri
     }
 
     fun bindParams(url: String, route: Route) {
-        val us = url.split(*charArrayOf())
-        val rs = route.url.split(*charArrayOf())
+        val us = url.split('/')
+        val rs = route.url.split('/')
 
         us.zip(rs)
             .filter { it.second.contains(':') }

@@ -47,5 +47,5 @@ class Router(private val context: Context, private val routes: Map<Route, Class<
         return true
     }
 
-    private fun split(s: String) = s.split(*charArrayOf()).toTypedArray()
+    private fun split(s: String) = s.split('/').toTypedArray()
 }

@@ -4,9 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import android.support.multidex.MultiDex
-import com.cyvito.android.blackshoot.di.getModules
+import com.cyvito.android.blackshoot.di.modules
 import com.cyvito.android.blackshoot.misc.ads.LocaleManager
-import org.koin.android.ext.android.startKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 class Bootstrap : Application() {
 
@@ -35,7 +36,10 @@ class Bootstrap : Application() {
 	override fun onCreate() {
 		super.onCreate()
 
-		startKoin(this, getModules())
+		startKoin {
+			androidContext(this@Bootstrap)
+			modules(modules)
+		}
 
 		application = this
 	}

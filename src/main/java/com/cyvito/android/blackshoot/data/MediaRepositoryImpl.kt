@@ -51,7 +51,7 @@ open class MediaRepositoryImpl(
 	)
 
 	open val folder: String
-		get() = defaultPreferencesProvider.getString(R.string.pref_key_folder) ?: StoragePath.getDefaultPath()
+		get() = defaultPreferencesProvider.getString(R.string.pref_key_folder) ?: StoragePath.path
 
 	/**
 	 * Any exception thrown synchronously here, including from prepareFolders, is reported as
@@ -89,30 +89,30 @@ open class MediaRepositoryImpl(
 	}
 
 	override fun getVibrationMode(): CameraVibration =
-            CameraVibration.FACTORY.getValue(sharedPreferencesProvider.getString(R.string.pref_key_vibration_enable))
+            CameraVibration.fromString(sharedPreferencesProvider.getString(R.string.pref_key_vibration_enable))
 
 	override fun toggleVibrationMode(): CameraVibration {
 		val vibrationEnable = getVibrationMode().opposite
-		sharedPreferencesProvider.putBoolean(R.string.pref_key_vibration_enable, vibrationEnable.enabled)
+		sharedPreferencesProvider.putBoolean(R.string.pref_key_vibration_enable, vibrationEnable.isEnabled)
 		return vibrationEnable
 	}
 
-	private fun getPreviewVisibility(): CameraPreview = CameraPreview.FACTORY.getValue(sharedPreferencesProvider
+	private fun getPreviewVisibility(): CameraPreview = CameraPreview.fromString(sharedPreferencesProvider
 			.getString(R.string.pref_key_preview_visible))
 
 	override fun togglePreviewVisible(): CameraPreview {
 		val previewVisible = getPreviewVisibility().opposite
-		sharedPreferencesProvider.putBoolean(R.string.pref_key_preview_visible, previewVisible.visible)
+		sharedPreferencesProvider.putBoolean(R.string.pref_key_preview_visible, previewVisible.isVisible)
 		return previewVisible
 	}
 
-	private fun getCameraFacing(): CameraFacing = CameraFacing.FACTORY.getValue(sharedPreferencesProvider
+	private fun getCameraFacing(): CameraFacing = CameraFacing.fromString(sharedPreferencesProvider
 			.getString(R.string.pref_key_camera_facing))
 
 	override fun toggleCameraFacing(): CameraFacing {
 		val cameraFacing = getCameraFacing().opposite
 		// The facing is stored as its code string, which getCameraFacing reads back through
-		// FACTORY.
+		// fromString.
 		sharedPreferencesProvider.putString(R.string.pref_key_camera_facing, cameraFacing.code.toString())
 		return cameraFacing
 	}
@@ -140,7 +140,7 @@ open class MediaRepositoryImpl(
 	 * doFinally republishes even if loading fails, so subscribers get whatever the cache already
 	 * holds.
 	 */
-	override fun refreshMedias() = RxUtils.asCompletable { loadMedias(folder) }
+	override fun refreshMedias() = RxUtils.toCompletable { loadMedias(folder) }
             .doFinally { publishFilteredMedias() }
 
 
@@ -178,7 +178,7 @@ open class MediaRepositoryImpl(
 	override fun saveMedias(medias: List<Media>): Completable {
 		// Deletes the medias from disk, then drops them from the memory cache
 
-		return RxUtils.asCompletable { diskProvider.deleteMedias(medias) }
+		return RxUtils.toCompletable { diskProvider.deleteMedias(medias) }
 			.doOnComplete {
 				// The cache is updated only after the disk operation completes. An error leaves it
 				// untouched.
@@ -189,7 +189,7 @@ open class MediaRepositoryImpl(
 	}
 
 	override fun saveImage(data: ByteArray): Completable {
-            return RxUtils.asSingle { diskProvider.createPhoto(folder, data) }
+            return RxUtils.toSingle { diskProvider.createPhoto(folder, data) }
 			.doOnSuccess {
 				// The new media goes into the cache before publishing, so subscribers see it
 				// without a disk reload.
@@ -206,7 +206,7 @@ open class MediaRepositoryImpl(
 	}
 
 	override fun importVideo(video: File) =
-            RxUtils.asSingle { diskProvider.createVideo(folder, video) }
+            RxUtils.toSingle { diskProvider.createVideo(folder, video) }
 			.doOnSuccess {
 				memoryCacheProvider.addMedia(it)
                     publishFilteredMedias()
@@ -220,7 +220,7 @@ open class MediaRepositoryImpl(
 			.toCompletable()
 
 	override fun saveEditedPicture(editedPicturePath: String, picture: Media) =
-            RxUtils.asCompletable { diskProvider.copyEditedPicture(editedPicturePath, picture) }
+            RxUtils.toCompletable { diskProvider.copyEditedPicture(editedPicturePath, picture) }
 			.doOnComplete { publishFilteredMedias() }
 
 	/** End of Images and Videos */

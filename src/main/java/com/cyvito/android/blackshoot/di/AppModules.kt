@@ -17,20 +17,21 @@ import com.cyvito.android.blackshoot.module.splash.SplashViewModel
 import com.cyvito.android.blackshoot.module.support.SupportViewModel
 import com.cyvito.android.blackshoot.module.videoeditor.VideoEditorViewModel
 import com.cyvito.android.blackshoot.module.videoplayer.VideoPlayerViewModel
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.dsl.viewModel
 import org.koin.android.ext.koin.androidApplication
-import org.koin.dsl.module.applicationContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 
 /**
- * bean gives one shared instance for the app's lifetime; viewModel gives one instance per owning
+ * single gives one shared instance for the app's lifetime; viewModel gives one instance per owning
  * screen, kept across configuration changes.
  */
-private val appModule = applicationContext {
+private val appModule = module {
     //features
     viewModel { VideoPlayerViewModel(get()) }
     viewModel { VideoEditorViewModel(get()) }
     // Each get() resolves by the constructor's parameter type, so that type needs exactly one
-    // unnamed bean here.
+    // unnamed single here.
     viewModel { CameraViewModel(get()) }
     viewModel { GalleryMediaViewModel(get()) }
     viewModel { CarouselMediaViewModel(get()) }
@@ -40,18 +41,18 @@ private val appModule = applicationContext {
     viewModel { SupportViewModel(get()) }
 
     //platform components
-    bean("appPrefProvider") { PreferencesStore(androidApplication(), androidApplication().getSharedPreferences("blackshoot_v2", Context.MODE_PRIVATE)) }
-    // Two PreferencesStore beans exist, so both are named and MediaRepositoryImpl fetches each by
+    single(named("appPrefProvider")) { PreferencesStore(androidApplication(), androidApplication().getSharedPreferences("blackshoot_v2", Context.MODE_PRIVATE)) }
+    // Two PreferencesStore singles exist, so both are named and MediaRepositoryImpl fetches each by
     // name; a plain get() for PreferencesStore would be ambiguous.
-    bean("defaultPrefProvider") { PreferencesStore(androidApplication(), PreferenceManager.getDefaultSharedPreferences(androidApplication())) }
-    bean { Analytics(androidApplication()) }
-    bean { MediaDiskProvider(androidApplication()) }
-    // As a bean, one Selection is shared by every consumer, so they all see the same selection
+    single(named("defaultPrefProvider")) { PreferencesStore(androidApplication(), PreferenceManager.getDefaultSharedPreferences(androidApplication())) }
+    single { Analytics(androidApplication()) }
+    single { MediaDiskProvider(androidApplication()) }
+    // As a single, one Selection is shared by every consumer, so they all see the same selection
     // state.
-    bean { Selection() }
+    single { Selection() }
 
     //core
-    bean { MediaRepositoryImpl(get(), get("appPrefProvider"), get("defaultPrefProvider"), get(), get()) as MediaRepository }
+    single { MediaRepositoryImpl(get(), get(named("appPrefProvider")), get(named("defaultPrefProvider")), get(), get()) as MediaRepository }
 }
 
 val modules = listOf(appModule)

@@ -21,7 +21,7 @@ class LocaleManager {
         }
 
         fun getSavedLocale(): Locale {
-            val context = Bootstrap.instance.applicationContext
+            val context = Bootstrap.getInstance().applicationContext
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
             val language = sharedPreferences.getString(context.getString(R.string.pref_key_language), "")
             // Here an empty saved value means the device default, not R.string.locale.

@@ -9,9 +9,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.f.b.b
-import com.bumptech.glide.f.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.signature.ObjectKey
 import com.cyvito.android.blackshoot.R
 import com.cyvito.android.blackshoot.data.model.Media
 import com.cyvito.android.blackshoot.misc.utils.AppLogger
@@ -73,9 +76,9 @@ class CarouselMediaView : ConstraintLayout {
         // With no file at media.path, the placeholder path is taken and neither overlay visibility
         // nor the photo/video branches are reached.
         if (!media.path.toFile().exists()) {
-            c_2.b(context)
-                .a(R.drawable.img_placeholder)
-                .a(touchImageView)
+            Glide.with(context)
+                .load(R.drawable.img_placeholder)
+                .into(touchImageView)
             // Max and min zoom both pinned to 1 so the placeholder cannot be zoomed.
             touchImageView.setMaxZoom(1f)
             touchImageView.setMinZoom(1f)
@@ -85,48 +88,48 @@ class CarouselMediaView : ConstraintLayout {
         // the old picture.
         touchImageView.setImageBitmap(null)
 
-        val requestOptions = e()
-            .b(com.bumptech.glide.load.engine.h.a)
-            .g()
-            .a(2000, 2000)
-            .a(R.drawable.img_placeholder)
-            .b(R.drawable.img_placeholder)
+        val requestOptions = RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .dontAnimate()
+            .override(2000, 2000)
+            .placeholder(R.drawable.img_placeholder)
+            .error(R.drawable.img_placeholder)
         if (media.type == Media.MediaType.VIDEO) {
-            show(videoOverlayView)
-            show(videoOverlayImageView)
+            videoOverlayView.show()
+            videoOverlayImageView.show()
 
             val uri = Uri.fromFile(media.path.toFile())
-            c_2.b(context)
-                .f()
-                .a(requestOptions)
-                .a(uri)
-                .a(object: com.bumptech.glide.f.a.f<Bitmap>() {
+            Glide.with(context)
+                .asBitmap()
+                .apply(requestOptions)
+                .load(uri)
+                .into(object: SimpleTarget<Bitmap>() {
 
-                    override fun a(resource: Bitmap, transition: b<in Bitmap>) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         touchImageView.setImageBitmap(resource)
                     }
 
                 })
         } else if (media.type == Media.MediaType.PHOTO) {
-            hide(videoOverlayView)
-            hide(videoOverlayImageView)
+            videoOverlayView.hide()
+            videoOverlayImageView.hide()
 
             // The edited file wins whenever it exists; otherwise the original uri is used.
             val uri = if(media.editedPath.toFile().exists()) media.editedPath else media.uri
             // The key string uses the length of the same file chosen for uri, plus the timestamp,
             // e.g. a 2048-byte file with timestamp 1000 gives "2048@1000". Editing that changes
             // the size changes the key.
-            val signature = com.bumptech.glide.g.b(((if(media.editedPath.toFile().exists())
+            val signature = ObjectKey(((if(media.editedPath.toFile().exists())
                 media.editedPath.toFile()
             else media.path.toFile()) .length()).toString() + "@" + media.timestamp)
 
-            c_2.b(context)
-                .f()
-                .a(requestOptions.b(signature))
-                .a(uri)
-                .a(object: com.bumptech.glide.f.a.f<Bitmap>() {
+            Glide.with(context)
+                .asBitmap()
+                .apply(requestOptions.signature(signature))
+                .load(uri)
+                .into(object: SimpleTarget<Bitmap>() {
 
-                    override fun a(resource: Bitmap, transition: b<in Bitmap>) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         touchImageView.setImageBitmap(resource)
                         // Each new photo starts at zoom 1 instead of inheriting the previous
                         // photo's zoom.

@@ -12,11 +12,13 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.g.b
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.cyvito.android.blackshoot.R
 import com.cyvito.android.blackshoot.data.model.Media
-import com.cyvito.android.blackshoot.misc.ads.LocaleService
+import com.cyvito.android.blackshoot.misc.ads.LocaleManager
 import com.cyvito.android.blackshoot.misc.utils.AppLogger
 import com.cyvito.android.blackshoot.misc.utils.DeviceUtils
 import com.cyvito.android.blackshoot.misc.utils.FileUtils
@@ -73,7 +75,7 @@ class GalleryMediaView : ConstraintLayout {
     }
 
     private fun setCheckBoxVisible(visible: Boolean) {
-        setVisibilityState(checkBox, visible)
+        checkBox.setVisibilityState(visible)
     }
 
     private fun setChecked(checked: Boolean) {
@@ -81,7 +83,7 @@ class GalleryMediaView : ConstraintLayout {
 
         // The value is 15 when checked and 1 otherwise, converted with dpToPx and rounded to whole
         // pixels, then applied to all four sides of the card.
-        val margin = Math.round(DeviceUtils.dpToPx(if (checked) checkedMargin else 1))
+        val margin = Math.round(DeviceUtils.dpToPx(if (checked) checkedMargin.toFloat() else 1f))
         (cardView.layoutParams as ConstraintLayout.LayoutParams).setMargins(margin, margin, margin, margin)
     }
 
@@ -101,9 +103,9 @@ class GalleryMediaView : ConstraintLayout {
         // When the file is missing, only the placeholder is requested; the date, size and overlay
         // views are left as they were.
         if (!media.path.toFile().exists()) {
-            c_2.b(context)
-                .a(R.drawable.img_placeholder)
-                .a(imageView)
+            Glide.with(context)
+                .load(R.drawable.img_placeholder)
+                .into(imageView)
             return
         }
         imageView.setImageDrawable(null)
@@ -113,34 +115,34 @@ class GalleryMediaView : ConstraintLayout {
         // Set before setVideoDuration, which appends to this text rather than replacing it.
         mediaSizeTextView.text = FileUtils.formatSize(media.path.uriToFile().length())
 
-        val requestOptions = com.bumptech.glide.f.e()
-            .b(com.bumptech.glide.load.engine.h.a)
-            .g()
-            .a(R.drawable.img_placeholder)
-            .b(R.drawable.img_placeholder)
+        val requestOptions = RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .dontAnimate()
+            .placeholder(R.drawable.img_placeholder)
+            .error(R.drawable.img_placeholder)
         if (media.type == Media.MediaType.VIDEO) {
-            show(videoOverlayView)
-            show(videoOverlayImageView)
+            videoOverlayView.show()
+            videoOverlayImageView.show()
 
             // Runs after the size text is set, since the duration is appended to it.
             setVideoDuration(media)
 
             val uri = Uri.fromFile(File(media.path))
-            c_2.b(context).a(uri).a(requestOptions).a(imageView)
+            Glide.with(context).load(uri).apply(requestOptions).into(imageView)
         } else if (media.type == Media.MediaType.PHOTO) {
-            hide(videoOverlayView)
-            hide(videoOverlayImageView)
+            videoOverlayView.hide()
+            videoOverlayImageView.hide()
 
             // Same choice as in CarouselMediaView: the edited file if it exists, else the original
             // uri.
             val uri = if(media.editedPath.toFile().exists()) media.editedPath else media.uri
             // Key is the chosen file's length plus "@" plus timestamp, so it matches the file
             // picked for uri.
-            val signature = b(((if(media.editedPath.toFile().exists())
+            val signature = ObjectKey(((if(media.editedPath.toFile().exists())
                 media.editedPath.toFile()
             else media.path.toFile()) .length()).toString() + "@" + media.timestamp)
 
-            c_2.b(context).a(uri).a(requestOptions.b(signature)).a(imageView)
+            Glide.with(context).load(uri).apply(requestOptions.signature(signature)).into(imageView)
         } else AppLogger.logHigh("MediaUtils", "media is not a Video or a Picture : ${media.toString()}")
     }
 
@@ -178,6 +180,6 @@ class GalleryMediaView : ConstraintLayout {
          * Built once per process with the locale current at that time; later locale changes are
          * not picked up.
          */
-        private val timeFormat: DateFormat = DateFormat.getTimeInstance(DateFormat.SHORT, LocaleService.getLocale())
+        private val timeFormat: DateFormat = DateFormat.getTimeInstance(DateFormat.SHORT, LocaleManager.getSavedLocale())
     }
 }

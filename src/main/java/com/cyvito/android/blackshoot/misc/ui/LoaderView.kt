@@ -9,7 +9,6 @@ import android.widget.RelativeLayout
 
 import com.airbnb.lottie.LottieAnimationView
 import com.cyvito.android.blackshoot.R
-import com.cyvito.android.blackshoot.ViewIds
 import com.cyvito.android.blackshoot.misc.views.setVisibilityState
 
 class LoaderView : RelativeLayout {
@@ -37,13 +36,13 @@ class LoaderView : RelativeLayout {
         // Must come after setupView because backgroundView and indicatorView are lateinit and
         // assigned there.
         backgroundView.alpha = backgroundAlpha
-        setVisibilityState(indicatorView, indicatorVisible)
+        indicatorView.setVisibilityState(indicatorVisible)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private fun readAttributes(context: Context, attrs: AttributeSet) {
-        val array: TypedArray = context.obtainStyledAttributes(attrs, ViewIds.styleable.LoaderViewOptions, 0, 0)
+        val array: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.LoaderViewOptions, 0, 0)
 
         // attribute indexes within LoaderViewOptions: 1 = indicator visibility, 0 = background alpha
         indicatorVisible = array.getBoolean(1, defaultIndicatorVisible)

@@ -10,4 +10,5 @@ sealed class CameraEvent : UiEvent() {
     object Settings : CameraEvent()
     object Gallery : CameraEvent()
     object ShareApp : CameraEvent()
+    object Support : CameraEvent()
 }

@@ -3,7 +3,7 @@ package com.cyvito.android.blackshoot.module.camera
 import com.cyvito.android.blackshoot.data.model.camera.CameraFacing
 import com.cyvito.android.blackshoot.data.model.camera.CameraPreview
 import com.cyvito.android.blackshoot.data.model.camera.CameraVibration
-import com.cyvito.android.blackshoot.module.commons.base.UiData
+import com.cyvito.android.blackshoot.module.commons.base.UIData
 
 /**
  * Most emissions fill only some fields and leave the rest null; isLoading is false unless set.
@@ -18,4 +18,4 @@ data class CameraUIData(
         val cameraVideoQuality: Int? = null,
         val cameraFocus: Int? = null,
         val cameraMethod: Int? = null
-) : UiData()
+) : UIData()

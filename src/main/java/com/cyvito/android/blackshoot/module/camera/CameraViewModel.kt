@@ -21,7 +21,7 @@ class CameraViewModel(private val dataManager: MediaRepository) : BaseViewModel<
 
     override fun onCreate() {
         // A null flag also shows the tutorial, not only false.
-        if (dataManager.isCameraTutoSeen != true) {
+        if (dataManager.isCameraTutoSeen() != true) {
             uiData.value = CameraUIData(
                     isTutorialVisible = true
             )
@@ -71,11 +71,11 @@ class CameraViewModel(private val dataManager: MediaRepository) : BaseViewModel<
     }
 
     fun handlePicture(jpeg: ByteArray) {
-        subscribeCompletableDefault(dataManager.saveImage(jpeg))
+        dataManager.saveImage(jpeg).subscribeCompletableAndTrack()
     }
 
     fun handleVideo(video: File) {
-        subscribeCompletableDefault(dataManager.importVideo(video))
+        dataManager.importVideo(video).subscribeCompletableAndTrack()
     }
 
     fun vibrateDefault() {
@@ -108,8 +108,10 @@ class CameraViewModel(private val dataManager: MediaRepository) : BaseViewModel<
 
     fun onGalleryClicked() = dispatchEvent(CameraEvent.Gallery)
 
+    fun onSupportClicked() = dispatchEvent(CameraEvent.Support)
+
     fun shareApp(toShareApp: CameraEvent.ShareApp) {
-        dataManager.trackAppShare()
+        dataManager.trackShareApp()
         // Set directly, so sharing shows no loading state and has no delay.
         events.value = toShareApp
     }

@@ -65,7 +65,7 @@ class CarouselAdapter(private val onImageZoomStateChange: (ZoomState) -> Unit,
         fun bind(media: Media,
                  onVideoClick: (Media) -> Unit,
                  onMediaZoomChange: (Boolean) -> Unit) {
-            mediaView.setMedia(media)
+            mediaView.media = media
 
             // Only VIDEO and PHOTO get a listener; other types get none.
             if(media.type == Media.MediaType.VIDEO) {
@@ -80,7 +80,7 @@ class CarouselAdapter(private val onImageZoomStateChange: (ZoomState) -> Unit,
                         MotionEvent.ACTION_DOWN,
                         MotionEvent.ACTION_MOVE,
                         MotionEvent.ACTION_UP -> {
-                            onMediaZoomChange(mediaView.isZoomed())
+                            onMediaZoomChange(mediaView.isZoomed)
                             v.performClick()
 
                             // False leaves these touches to the view's own handling. Other actions

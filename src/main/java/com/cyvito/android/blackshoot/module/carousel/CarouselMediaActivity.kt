@@ -18,12 +18,11 @@ import com.cyvito.android.blackshoot.module.commons.base.UiEvent
 import com.cyvito.android.blackshoot.module.commons.navigation.Navigator
 import com.theartofdev.edmodo.cropper.CropImage
 import kotlinx.android.synthetic.main.activity_carousel_media.*
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
 class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, UiEvent>(
         R.layout.activity_carousel_media,
-        addNavigationBackButton = true,
-        addBottomNavigationView = true
+        isHomeAsUpEnabled = true
 ) {
 
     override val viewModel: CarouselMediaViewModel by viewModel()
@@ -67,7 +66,7 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
         }
     }
 
-    override fun onUiData(uiData: CarouselMediaUIData) {
+    override fun onUIDataChange(uiData: CarouselMediaUIData) {
         loadingView.setVisibilityState(uiData.isLoading)
         floatingActionButton.setVisibilityState(uiData.isFabButtonVisible)
         optionsMenuEnabled = uiData.isMenuVisible
@@ -86,7 +85,7 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
         }
     }
 
-    override fun onError(error: CarouselState) {
+    override fun onErrorEvent(error: CarouselState) {
         showError(error)
     }
 

@@ -1,7 +1,7 @@
 package com.cyvito.android.blackshoot.module.carousel
 
 import com.cyvito.android.blackshoot.data.model.Media
-import com.cyvito.android.blackshoot.module.commons.base.UiData
+import com.cyvito.android.blackshoot.module.commons.base.UIData
 
 /**
  * Null medias means no list yet; CarouselAdapter.setMedias ignores null.
@@ -12,4 +12,4 @@ data class CarouselMediaUIData(
         val isMenuVisible: Boolean = true,
         val medias: List<Media>? = null,
         val deltaMedia: Int = 0
-): UiData()
+): UIData()

@@ -25,9 +25,8 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
                 isLoading = true
         )
         dataManager.resetFilter()
-        this.subscribe(
-                dataManager.mediasSubject,
-                onSuccess = {
+        dataManager.mediasSubject.subscribeAndTrack(
+                onNext = {
                     mediaList = it.toList()
                     val deltaMedia = dataManager.getFilterIndex()
                     uiData.value = CarouselMediaUIData(
@@ -36,7 +35,7 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
                     )
                     dataManager.resetFilter()
                 },
-                disposeOn = BaseActivity.LifecycleEvent.ON_DESTROY
+                event = BaseActivity.LifecycleStage.ON_DESTROY
         )
     }
 
@@ -75,12 +74,10 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
     fun onImageCropped(imagePath: String) {
         // Does nothing when no media is selected.
         currentMedia?.apply {
-            subscribe(
-                    dataManager.saveEditedPicture(
-                            imagePath,
-                            this
-                    )
-            )
+            dataManager.saveEditedPicture(
+                    imagePath,
+                    this
+            ).subscribeCompletableAndTrack()
         }
     }
 
@@ -99,8 +96,7 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
 
     fun deleteCurrentMedia() {
         currentMedia?.let { media ->
-            subscribe(
-                    dataManager.saveMedia(media),
+            dataManager.saveMedia(media).subscribeCompletableAndTrack(
                     onError = { showError(CarouselState.DismissedState) }
             )
         }
@@ -112,7 +108,7 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
                     isLoading = true
             )
             // Loading is shown around the insert, which runs synchronously in this call.
-            dataManager.onExportToGallery()
+            dataManager.trackSendToGphoto()
             MediaInserter.insertMedia(cr, media)
             uiData.value = CarouselMediaUIData(
                     isLoading = false
@@ -123,7 +119,7 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
     fun shareCurrentMedia() {
         currentMedia?.let {
             // The share is reported to the repository before the event is emitted.
-            dataManager.onShareMedia()
+            dataManager.trackShareMedia()
             events.value = CarouselEvent.ZoomMediaEvent(it)
         }
     }

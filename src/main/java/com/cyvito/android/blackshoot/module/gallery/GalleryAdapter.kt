@@ -8,7 +8,7 @@ import com.cyvito.android.blackshoot.R
 import com.cyvito.android.blackshoot.data.model.Media
 import com.cyvito.android.blackshoot.misc.ui.GalleryMediaView
 import com.cyvito.android.blackshoot.misc.utils.AppLogger
-import com.cyvito.android.blackshoot.misc.views.inflate2
+import com.cyvito.android.blackshoot.misc.views.inflate
 
 /**
  * onMediaClick receives the index stored in each Pair, not the adapter position.
@@ -39,8 +39,8 @@ class GalleryAdapter(private val onMediaClick: (media: Media, position: Int) -> 
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
-    MEDIA -> MediaViewHolder(parent.inflate2(R.layout.adapter_item_gallery_media))
-    else -> SectionViewHolder(parent.inflate2(R.layout.adapter_item_gallery_section))
+    MEDIA -> MediaViewHolder(parent.inflate(R.layout.adapter_item_gallery_media))
+    else -> SectionViewHolder(parent.inflate(R.layout.adapter_item_gallery_section))
   }
 
   override fun getItemCount() = items.size

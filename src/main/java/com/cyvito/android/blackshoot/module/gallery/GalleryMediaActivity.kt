@@ -16,11 +16,10 @@ import com.cyvito.android.blackshoot.misc.views.show
 import com.cyvito.android.blackshoot.module.commons.navigation.Navigator
 import com.cyvito.android.blackshoot.module.commons.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_gallery_media.*
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
 class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, GalleryNavigation>(
-    layoutId = R.layout.activity_gallery_media,
-    isImmersive = true
+    layoutId = R.layout.activity_gallery_media
 ) {
 
     private lateinit var adapter: GalleryAdapter
@@ -43,7 +42,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
      * Each GalleryMediaUIData emission carries only some fields. A null field means "leave as is",
      * while isLoading is applied on every emission.
      */
-    override fun onUiData(data: GalleryMediaUIData) {
+    override fun onUIDataChange(data: GalleryMediaUIData) {
         with(data) {
             setLoadingVisible(data.isLoading)
 
@@ -65,11 +64,11 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
         }
     }
 
-    override fun onError(error: GalleryEvent) = showErrorSnackbar(error)
+    override fun onErrorEvent(error: GalleryEvent) = showErrorSnackbar(error)
 
     override fun onEvent(event: GalleryNavigation, navigator: Navigator) {
         when (event) {
-            is GalleryNavigation.OpenMedia -> navigator.openCarousel(event.position)
+            is GalleryNavigation.OpenMedia -> navigator.openCarousel(event.listIndex)
             is GalleryNavigation.CloseGallery -> navigator.openStorePage()
         }
     }
@@ -140,7 +139,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
         super.onCreateOptionsMenu(menu)
         // The menu is rebuilt on every invalidateOptionsMenu, switching between the multi-select
         // and normal menus.
-        if (adapter.isSelectionMode())
+        if (adapter.isSelectionMode)
             menuInflater.inflate(R.menu.menu_gallery_media_multi_select, menu)
         else menuInflater.inflate(R.menu.menu_gallery_media, menu)
 
@@ -150,11 +149,11 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.itemSelect -> {
-                adapter.setSelectionMode(true)
+                adapter.updateSelectionMode(true)
                 invalidateOptionsMenu()
             }
             R.id.itemCancel -> {
-                adapter.setSelectionMode(false)
+                adapter.updateSelectionMode(false)
                 invalidateOptionsMenu()
                 return true
             }
@@ -171,7 +170,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
     private fun applyExitAnimation() {
         // Creates the gallery banner in adViewFrame.
         val adView = createBanner(adViewFrame, BannerId.GALLERY)
-        setAdView(adView)
+        this.adView = adView
     }
 
     private fun checkPermissions() {
@@ -198,7 +197,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
     }
 
     private fun applyWindowFeatures() {
-        val selectedMedias = adapter.getSelectedMedias()
+        val selectedMedias = adapter.selectedMedias.toList()
         // Captures the selection now; the confirm action deletes these medias even if the
         // selection changes later.
         val message = getString(R.string.media_message_delete_list, selectedMedias.size)

@@ -22,20 +22,20 @@ class GalleryMediaViewModel(private val dataManager: MediaRepository)
         // filter, refresh errors, rate dialog.
         uiData.value = GalleryMediaUIData(isLoading = true)
 
-        dataManager.mediasSubject.subscribeAsyncDefault(
+        dataManager.mediasSubject.subscribeAndTrack(
             Consumer {
                 uiData.value = GalleryMediaUIData(
                     sortedMedias = groupByDay(it)
                 )
             },
-            lifecycleStage = BaseActivity.LifecycleStage.ON_DESTROY
+            event = BaseActivity.LifecycleStage.ON_DESTROY
         )
 
         uiData.value = GalleryMediaUIData(
-            filter = dataManager.filter
+            filter = dataManager.getFilter()
         )
 
-        dataManager.refreshMedias().subscribeCompletableDefault(
+        dataManager.refreshMedias().subscribeCompletableAndTrack(
             onError = Consumer {
                 // An empty list makes the screen show the placeholder instead of spinning.
                 uiData.value = GalleryMediaUIData(
@@ -76,7 +76,7 @@ class GalleryMediaViewModel(private val dataManager: MediaRepository)
 
     private fun groupByDate(medias: TreeSet<Media>): SortedMap<String, TreeSet<Pair<Int, Media>>> {
         val mediaMap = HashMap<String, TreeSet<Pair<Int, Media>>>()
-        val format = DateFormat.getDateInstance(DateFormat.FULL, LocaleManager.savedLocale)
+        val format = DateFormat.getDateInstance(DateFormat.FULL, LocaleManager.getSavedLocale())
         // The index is each media's position in the TreeSet. It is unique, so the per-day sets
         // never drop a pair as a duplicate.
         var index = 0
@@ -96,19 +96,19 @@ class GalleryMediaViewModel(private val dataManager: MediaRepository)
     private fun emitError(error: GalleryEvent) {
         // Clears loading before the error is pushed.
         uiData.value = GalleryMediaUIData(isLoading = false)
-        errors.onNext(error)
+        errors.value = error
     }
 
     fun setMediaType(mediaType: Media.MediaType?) = dataManager.setFilter(mediaType)
 
     fun deleteMedias(selectedMedias: List<Media>) {
-        dataManager.saveMedias(selectedMedias).subscribeCompletableDefault(
+        dataManager.saveMedias(selectedMedias).subscribeCompletableAndTrack(
             onError = Consumer { emitError(GalleryEvent.DismissEvent) }
         )
     }
 
-    fun openMedia(position: Int) = events.accept(GalleryNavigation.OpenMedia(position))
-    fun goBack() = events.accept(GalleryNavigation.CloseGallery)
+    fun openMedia(position: Int) { events.value = GalleryNavigation.OpenMedia(position) }
+    fun goBack() { events.value = GalleryNavigation.CloseGallery }
 
     /**
      * Keeps each day's pairs in their original set order. Casts throw if T is not a Pair.

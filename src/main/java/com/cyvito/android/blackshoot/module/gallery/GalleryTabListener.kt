@@ -2,12 +2,12 @@ package com.cyvito.android.blackshoot.module.gallery
 
 import android.support.design.widget.TabLayout
 
-abstract class GalleryTabListener : TabLayout.b {
+abstract class GalleryTabListener : TabLayout.OnTabSelectedListener {
   /**
-   * Only a is forwarded to onPageSelected; b and c do nothing.
+   * Only onTabSelected is forwarded to onPageSelected; unselected and reselected do nothing.
    */
-  override fun a(tab: TabLayout.e) = onPageSelected(tab.c())
-  override fun c(tab: TabLayout.e) {}
-  override fun b(tab: TabLayout.e) {}
+  override fun onTabSelected(tab: TabLayout.Tab) = onPageSelected(tab.position)
+  override fun onTabReselected(tab: TabLayout.Tab) {}
+  override fun onTabUnselected(tab: TabLayout.Tab) {}
   abstract fun onPageSelected(position: Int)
 }

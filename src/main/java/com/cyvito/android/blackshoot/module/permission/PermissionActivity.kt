@@ -12,19 +12,18 @@ import com.cyvito.android.blackshoot.Bootstrap
 import com.cyvito.android.blackshoot.R
 import com.cyvito.android.blackshoot.misc.views.setVisibilityState
 import com.cyvito.android.blackshoot.module.commons.base.BaseActivity
-import com.cyvito.android.blackshoot.module.commons.base.BaseViewModel
 import com.cyvito.android.blackshoot.module.commons.base.ErrorEvent
-import com.cyvito.android.blackshoot.module.commons.base.UiData
+import com.cyvito.android.blackshoot.module.commons.base.UIData
 import com.cyvito.android.blackshoot.module.commons.navigation.Navigator
+import com.fondesa.kpermissions.extension.permissionsBuilder
+import com.fondesa.kpermissions.request.PermissionRequest
 import kotlinx.android.synthetic.main.activity_permission.*
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
-class PermissionActivity : BaseActivity<UiData, ErrorEvent, PermissionEvent>(R.layout.activity_permission, null, false,
+class PermissionActivity : BaseActivity<UIData, ErrorEvent, PermissionEvent>(R.layout.activity_permission, null, false,
     false, true, false) {
 
-  protected val viewModel: PermissionViewModel by viewModel()
-
-  override fun getBaseViewModel(): BaseViewModel<UiData, ErrorEvent, PermissionEvent> = viewModel
+  override val viewModel: PermissionViewModel by viewModel()
 
   override fun initViews() {
     initToolbar()
@@ -93,26 +92,26 @@ class PermissionActivity : BaseActivity<UiData, ErrorEvent, PermissionEvent>(R.l
   }
 
   private fun updateActivityTitle() {
-    com.fondesa.kpermissions.b.a.a(this, CAMERA, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE).a().apply {
-      a(object : com.fondesa.kpermissions.request.b.a {
-        override fun a(permissions: Array<out String>) {
+    permissionsBuilder(CAMERA, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE).build().apply {
+      acceptedListener(object : PermissionRequest.AcceptedListener {
+        override fun onPermissionsAccepted(permissions: Array<out String>) {
           viewModel.onPermissionGranted()
         }
       })
-    }.e()
+    }.send()
   }
 
   /**
    * Its listener calls onPermissionDenied, which ends in opening the app settings.
    */
   private fun requestSinglePermission(permission: String) {
-    com.fondesa.kpermissions.b.a.a(this, permission).a().apply {
-      a(object : com.fondesa.kpermissions.request.b.c {
-        override fun a(permissions: Array<out String>) {
+    permissionsBuilder(permission).build().apply {
+      deniedListener(object : PermissionRequest.DeniedListener {
+        override fun onPermissionsDenied(permissions: Array<out String>) {
           viewModel.onPermissionDenied()
         }
       })
-    }.e()
+    }.send()
   }
 
   private fun hasPermissions(): Boolean =
@@ -120,8 +119,8 @@ class PermissionActivity : BaseActivity<UiData, ErrorEvent, PermissionEvent>(R.l
           isPermissionGranted(READ_EXTERNAL_STORAGE) && isPermissionGranted(WRITE_EXTERNAL_STORAGE)
 
   /**
-   * Checked against Bootstrap.instance rather than this activity.
+   * Checked against Bootstrap.getInstance() rather than this activity.
    */
   private fun isPermissionGranted(permission: String): Boolean =
-      ContextCompat.checkSelfPermission(Bootstrap.instance, permission) == PackageManager.PERMISSION_GRANTED
+      ContextCompat.checkSelfPermission(Bootstrap.getInstance(), permission) == PackageManager.PERMISSION_GRANTED
 }

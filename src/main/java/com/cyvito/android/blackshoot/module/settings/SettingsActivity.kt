@@ -8,16 +8,15 @@ import com.cyvito.android.blackshoot.misc.ads.showInterstitial
 import com.cyvito.android.blackshoot.module.commons.base.BaseActivity
 import com.cyvito.android.blackshoot.module.commons.base.UiEvent
 import kotlinx.android.synthetic.main.activity_settings.*
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
 /**
  * Activity for the settings screen; the preference list itself lives in SettingsFragment.
  */
 class SettingsActivity: BaseActivity<SettingsUIData, SettingsEvent, UiEvent>
-    (R.layout.activity_settings,
-    preference = true)
+    (R.layout.activity_settings)
 {
-    override val viewModel: SettingsViewModel by viewModel(true)
+    override val viewModel: SettingsViewModel by viewModel()
 
 
     /**
@@ -34,7 +33,7 @@ class SettingsActivity: BaseActivity<SettingsUIData, SettingsEvent, UiEvent>
      * ErrorEvent is the only SettingsEvent subclass, so this when covers every case; its message
      * is shown as a long toast.
      */
-    override fun getNavigatorOf(error: SettingsEvent) {
+    override fun onErrorEvent(error: SettingsEvent) {
         when(error) {
             is SettingsEvent.ErrorEvent -> {
                 Toast.makeText(this, error.message, Toast.LENGTH_LONG).show()
@@ -58,7 +57,7 @@ class SettingsActivity: BaseActivity<SettingsUIData, SettingsEvent, UiEvent>
     private fun initToolbar() {
 
         // The banner is stored in adView, which is declared outside this class.
-        adView = createBanner(this, adViewFrame, AdManager.BannerId.SETTINGS)
+        adView = createBanner(adViewFrame, AdManager.BannerId.SETTINGS)
     }
 
     /**
@@ -66,7 +65,7 @@ class SettingsActivity: BaseActivity<SettingsUIData, SettingsEvent, UiEvent>
      */
     private fun updateActivityTitle() {
 
-        showInterstitial(this, AdManager.InterstitialId.SETTINGS)
+        showInterstitial(AdManager.InterstitialId.SETTINGS)
     }
 
 

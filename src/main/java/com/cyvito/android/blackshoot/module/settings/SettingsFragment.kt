@@ -11,12 +11,12 @@ import com.cyvito.android.blackshoot.misc.utils.AppLogger
 import com.cyvito.android.blackshoot.misc.views.observe
 import com.cyvito.android.blackshoot.misc.views.toMediatorLiveData
 import com.codekidlabs.storagechooser.StorageChooser
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.sharedViewModel
 
 class SettingsFragment: PreferenceFragmentCompat() {
 
 
-    private val viewModel: SettingsViewModel by viewModel(true)
+    private val viewModel: SettingsViewModel by sharedViewModel()
 
 
     companion object {
@@ -120,7 +120,7 @@ class SettingsFragment: PreferenceFragmentCompat() {
         chooser.setOnSelectListener(StorageChooser.OnSelectListener {
             // Use the path, always ending with a separator
             val newPath = if (it.endsWith("/")) it else it + "/"
-            AppLogger.debugLog(this, "new path = $newPath")
+            AppLogger.logMedium(this, "new path = $newPath")
             viewModel.changeFolder(newPath)
         })
         chooser.show()

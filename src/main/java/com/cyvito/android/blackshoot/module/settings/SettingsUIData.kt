@@ -1,6 +1,6 @@
 package com.cyvito.android.blackshoot.module.settings
 
-import com.cyvito.android.blackshoot.module.commons.base.UiData
+import com.cyvito.android.blackshoot.module.commons.base.UIData
 
 /**
  * A null field means no value is known, and the fragment skips it. Language is the exception and
@@ -20,4 +20,4 @@ data class SettingsUIData(
     var videoImageQuality: Int? = null
 
 
-): UiData()
+): UIData()

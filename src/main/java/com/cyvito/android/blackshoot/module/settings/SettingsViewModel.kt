@@ -17,7 +17,7 @@ class SettingsViewModel(private val dataManager: MediaRepository) :
     override fun onCreate() {
 
         uiData.value = SettingsUIData(isLoading = true)
-        dataManager.getSettings().run {
+        dataManager.settings.run {
             uiData.value = SettingsUIData(
                 isLoading = false,
                 appLanguage = appLanguage,
@@ -35,8 +35,7 @@ class SettingsViewModel(private val dataManager: MediaRepository) :
      */
     fun changeFolder(path: String) {
 
-        subscribeCompletableAndTrack(
-            dataManager.setFolder(path),
+        dataManager.setFolder(path).subscribeCompletableAndTrack(
             Action {
                 // If uiData has never been set, it stays null rather than holding only the folder.
                 uiData.value = uiData.value?.copy(appFolder = path)

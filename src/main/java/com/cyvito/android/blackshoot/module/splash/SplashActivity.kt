@@ -3,8 +3,8 @@ package com.cyvito.android.blackshoot.module.splash
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import com.b.d
-import com.b.k
+import android.support.transition.Fade
+import android.support.transition.TransitionManager
 import com.cyvito.android.blackshoot.R
 import com.cyvito.android.blackshoot.misc.ui.SecretTextView
 import com.cyvito.android.blackshoot.misc.utils.DeviceUtils
@@ -15,13 +15,11 @@ import com.cyvito.android.blackshoot.module.commons.base.BaseActivity
 import com.cyvito.android.blackshoot.module.commons.base.ErrorEvent
 import com.cyvito.android.blackshoot.module.commons.navigation.Navigator
 import kotlinx.android.synthetic.main.activity_splash.*
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
 class SplashActivity : BaseActivity<SplashUIData, ErrorEvent, SplashEvent>(
-        contentLayoutId = R.layout.activity_splash,
-        translucent = false,
-        withSidePadding = false,
-        keepScreenOn = true
+        layoutId = R.layout.activity_splash,
+        requestsPermissions = false
 ) {
 
     /**
@@ -40,7 +38,7 @@ class SplashActivity : BaseActivity<SplashUIData, ErrorEvent, SplashEvent>(
         initCustomAnimations()
     }
 
-    override fun onUiData(uiData: SplashUIData) {
+    override fun onUIDataChange(uiData: SplashUIData) {
         with(uiData) {
             // Null leaves the loading view as it is; any non-null value hides it.
             if (displayFirstScreen != null) {
@@ -113,7 +111,7 @@ class SplashActivity : BaseActivity<SplashUIData, ErrorEvent, SplashEvent>(
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only an OK result for the navigator's request code emits ShowTutorial.
-        if (requestCode == Navigator.getRequestCode()) {
+        if (requestCode == Navigator.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 viewModel.showTutorial()
             }
@@ -128,7 +126,7 @@ class SplashActivity : BaseActivity<SplashUIData, ErrorEvent, SplashEvent>(
 
         // Runs after the reveal delay.
         handler.postDelayed({
-            k.a(container, d())
+            TransitionManager.beginDelayedTransition(container, Fade())
             nextScreenButton.show()
         }, subtitleDuration.toLong())
     }

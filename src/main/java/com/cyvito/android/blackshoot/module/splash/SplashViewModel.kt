@@ -1,11 +1,11 @@
 package com.cyvito.android.blackshoot.module.splash
 
-import com.cyvito.android.blackshoot.data.DataManager
+import com.cyvito.android.blackshoot.data.MediaRepository
 import com.cyvito.android.blackshoot.misc.utils.DeviceUtils
 import com.cyvito.android.blackshoot.module.commons.base.BaseViewModel
 import com.cyvito.android.blackshoot.module.commons.base.ErrorEvent
 
-class SplashViewModel(private val dataManager: DataManager) : BaseViewModel<SplashUIData, ErrorEvent, SplashEvent>() {
+class SplashViewModel(private val dataManager: MediaRepository) : BaseViewModel<SplashUIData, ErrorEvent, SplashEvent>() {
 
 
     /**
@@ -20,17 +20,17 @@ class SplashViewModel(private val dataManager: DataManager) : BaseViewModel<Spla
             }
         }
                 ?: run {
-                    uiData.valueCompat = SplashUIData(true)
+                    uiData.value = SplashUIData(true)
                 }
 
     }
 
     fun showTutorial() {
-        events.valueCompat = SplashEvent.ShowTutorial
+        events.value = SplashEvent.ShowTutorial
     }
 
     private fun showHome() {
-        events.valueCompat = SplashEvent.ShowHome
+        events.value = SplashEvent.ShowHome
     }
 
     fun onTutorialFinished() {

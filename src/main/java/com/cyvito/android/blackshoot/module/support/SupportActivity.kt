@@ -8,15 +8,13 @@ import com.cyvito.android.blackshoot.misc.ads.showInterstitial
 import com.cyvito.android.blackshoot.misc.views.hide
 import com.cyvito.android.blackshoot.module.commons.base.BaseActivity
 import com.cyvito.android.blackshoot.module.commons.base.ErrorEvent
-import com.cyvito.android.blackshoot.module.commons.base.UiData
+import com.cyvito.android.blackshoot.module.commons.base.UIData
 import com.cyvito.android.blackshoot.module.commons.navigation.Navigator
 import kotlinx.android.synthetic.main.activity_support.*
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
-class SupportActivity : BaseActivity<UiData, ErrorEvent, SupportEvent>(
-        contentLayoutId = R.layout.activity_support,
-        translucent = true,
-        appendTopPadding = true
+class SupportActivity : BaseActivity<UIData, ErrorEvent, SupportEvent>(
+        layoutId = R.layout.activity_support
 ) {
     override val viewModel: SupportViewModel by viewModel()
 

@@ -1,44 +1,44 @@
 package com.cyvito.android.blackshoot.module.support
 
-import com.cyvito.android.blackshoot.data.DataManager
+import com.cyvito.android.blackshoot.data.MediaRepository
 import com.cyvito.android.blackshoot.module.commons.base.BaseViewModel
 import com.cyvito.android.blackshoot.module.commons.base.ErrorEvent
-import com.cyvito.android.blackshoot.module.commons.base.UiData
+import com.cyvito.android.blackshoot.module.commons.base.UIData
 
 /**
  * Every action tracks its click through dataManager first, then emits exactly one event through
- * events.call.
+ * events.
  */
-class SupportViewModel(private val dataManager: DataManager) : BaseViewModel<UiData, ErrorEvent, SupportEvent>() {
+class SupportViewModel(private val dataManager: MediaRepository) : BaseViewModel<UIData, ErrorEvent, SupportEvent>() {
 
     fun openProApp() {
-        dataManager.trackProAppClick()
+        dataManager.trackClickProAppLink()
         // No navigation for this action; the activity only shows a short snackbar.
-        events.call(SupportEvent.ProAppComingSoon)
+        events.value = SupportEvent.ProAppComingSoon
     }
 
     fun openFeedback() {
-        dataManager.trackFeedbackClick()
-        events.call(SupportEvent.OpenFeedback)
+        dataManager.trackEnterFeedback()
+        events.value = SupportEvent.OpenFeedback
     }
 
     fun rateApp() {
-        dataManager.trackRateAppClick()
-        events.call(SupportEvent.RateApp)
+        dataManager.trackEnterRateApp()
+        events.value = SupportEvent.RateApp
     }
 
     fun shareApp() {
-        dataManager.trackShareAppClick()
-        events.call(SupportEvent.ShareApp)
+        dataManager.trackShareApp()
+        events.value = SupportEvent.ShareApp
     }
 
     fun openTerms() {
-        dataManager.trackTermsClick()
-        events.call(SupportEvent.OpenTerms)
+        dataManager.trackEnterTermsConditions()
+        events.value = SupportEvent.OpenTerms
     }
 
     fun openPrivacy() {
-        dataManager.trackPrivacyClick()
-        events.call(SupportEvent.OpenPrivacy)
+        dataManager.trackEnterPrivacyPolicy()
+        events.value = SupportEvent.OpenPrivacy
     }
 }

@@ -14,12 +14,11 @@ import com.cyvito.android.blackshoot.misc.views.show
 import com.cyvito.android.blackshoot.module.commons.base.BaseActivity
 import com.cyvito.android.blackshoot.module.commons.navigation.Navigator
 import kotlinx.android.synthetic.main.activity_video_editor.*
-import org.koin.android.architecture.ext.viewModel
+import org.koin.android.viewmodel.ext.android.viewModel
 
-class VideoEditorActivity: BaseActivity<VideoEditorUiData, VideoEditorError, VideoEditorEvent>(
+class VideoEditorActivity: BaseActivity<VideoEditorUIData, VideoEditorError, VideoEditorEvent>(
     R.layout.activity_video_editor,
-    R.menu.menu_video_editor,
-    isDeepLink = true) {
+    R.menu.menu_video_editor) {
 
     override val viewModel: VideoEditorViewModel by viewModel()
     /**
@@ -49,7 +48,7 @@ class VideoEditorActivity: BaseActivity<VideoEditorUiData, VideoEditorError, Vid
         }
     }
 
-    override fun onUiData(uiData: VideoEditorUiData)
+    override fun onUIDataChange(uiData: VideoEditorUIData)
     {
         setLoading(uiData.isLoading)
         setSaving(uiData.isSaveLoading)
@@ -66,7 +65,7 @@ class VideoEditorActivity: BaseActivity<VideoEditorUiData, VideoEditorError, Vid
         }
     }
 
-    override fun onError(error: VideoEditorError) {
+    override fun onErrorEvent(error: VideoEditorError) {
         showErrorSnack(error)
     }
 

@@ -1,7 +1,7 @@
 package com.cyvito.android.blackshoot.module.videoeditor
 
 import android.graphics.Bitmap
-import com.cyvito.android.blackshoot.module.commons.base.UiData
+import com.cyvito.android.blackshoot.module.commons.base.UIData
 
 /**
  * isSaveSuccess has three states: null means no outcome yet, true or false gives the save result.
@@ -11,4 +11,4 @@ data class VideoEditorUIData(val isLoading: Boolean = false,
                              val isSaveSuccess: Boolean? = null,
                              val currentFrame: Int? = null,
                              val framesCount: Int? = null,
-                             val bitmap: Bitmap? = null) : UiData()
+                             val bitmap: Bitmap? = null) : UIData()

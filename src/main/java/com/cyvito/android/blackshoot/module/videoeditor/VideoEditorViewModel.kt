@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 import wseemann.media.FFmpegMediaMetadataRetriever
 
 class VideoEditorViewModel(private val dataManager: MediaRepository)
-    : BaseViewModel<VideoEditorUiData, VideoEditorError, VideoEditorEvent>()
+    : BaseViewModel<VideoEditorUIData, VideoEditorError, VideoEditorEvent>()
 {
     private val retriever:FFmpegMediaMetadataRetriever = FFmpegMediaMetadataRetriever()
     /**
@@ -28,11 +28,11 @@ class VideoEditorViewModel(private val dataManager: MediaRepository)
     fun loadMedia(media: Media?): Unit? {
         return media?.let { neMedia ->
             if (neMedia.type != Media.MediaType.VIDEO) {
-                events.emit(VideoEditorEvent.CloseEvent)
+                events.value = VideoEditorEvent.CloseEvent
             }
             else {
                  try {
-                     uiData.emit(VideoEditorUiData(isLoading = true))
+                     uiData.value = VideoEditorUIData(isLoading = true)
                      retriever.setDataSource(neMedia.path)
                      val durationMetaData = retriever.extractMetadata("duration")
                      var frameRateMetaData = retriever.extractMetadata("framerate")
@@ -43,7 +43,7 @@ class VideoEditorViewModel(private val dataManager: MediaRepository)
                      // Missing or non-numeric metadata throws here and is reported as ReadFailed.
                      // For example, a duration of 9000 and a framerate of 30.0 give 300 frames.
                      totalFrames = (durationMetaData.toDouble()/frameRateMetaData.toDouble()).toInt()
-                     uiData.emit(VideoEditorUiData(isLoading = false, framesCount = totalFrames))
+                     uiData.value = VideoEditorUIData(isLoading = false, framesCount = totalFrames)
                      // Moves from -1 to frame 0 with no rotation.
                      seekBy(1, 0f)
                  }catch (e: Exception){
@@ -66,13 +66,13 @@ class VideoEditorViewModel(private val dataManager: MediaRepository)
         if (bitmap != null)
         {
             this.currentFrame = frameIndex
-            uiData.emit(VideoEditorUiData(currentFrame = currentFrame, bitmap = bitmap))
+            uiData.value = VideoEditorUIData(currentFrame = currentFrame, bitmap = bitmap)
         }
         else
         {
             // When no frame is extracted, the index stays unchanged, and emitting it moves the
             // seek bar back.
-            uiData.emit(VideoEditorUiData(currentFrame = currentFrame))
+            uiData.value = VideoEditorUIData(currentFrame = currentFrame)
         }
     }
 
@@ -90,20 +90,19 @@ class VideoEditorViewModel(private val dataManager: MediaRepository)
 
     private fun emitError(error: VideoEditorError) {
         // Loading is cleared so the spinner does not stay after a failure.
-        uiData.emit(VideoEditorUiData(isLoading = false))
-        errors.emit(error)
+        uiData.value = VideoEditorUIData(isLoading = false)
+        errors.value = error
     }
 
     fun saveFrame(bitmap: Bitmap?): Unit? {
         return bitmap?.let {
-            uiData.emit(VideoEditorUiData(isLoading = true, isSaveLoading = true))
+            uiData.value = VideoEditorUIData(isLoading = true, isSaveLoading = true)
             dataManager
                 .saveImage(it.toPngBytes())
-                .subscribeDefault (
+                .subscribeCompletableAndTrack (
                     onComplete = Action {
-                        uiData.emit(
-                            VideoEditorUiData(isSaveSuccess = true)
-                        )
+                        uiData.value =
+                            VideoEditorUIData(isSaveSuccess = true)
                     },
                     onError = Consumer<Throwable> {
                         emitError(VideoEditorError.SaveFailed)
@@ -116,12 +115,12 @@ class VideoEditorViewModel(private val dataManager: MediaRepository)
      * Returns a deferred action, so nothing runs until the confirm action invokes it.
      */
     fun createDeleteAction(media: Media): () -> Unit = {
-        uiData.emit(VideoEditorUiData(isLoading = true))
+        uiData.value = VideoEditorUIData(isLoading = true)
             dataManager
                 .saveMedia(media)
-                .subscribeDefault(onComplete = Action {
-                    events.emit(VideoEditorEvent.CloseEvent)
-                    uiData.emit(VideoEditorUiData())
+                .subscribeCompletableAndTrack(onComplete = Action {
+                    events.value = VideoEditorEvent.CloseEvent
+                    uiData.value = VideoEditorUIData()
                 }, onError = Consumer<Throwable> {
                     emitError(VideoEditorError.DeleteFailed)
                 })

@@ -12,13 +12,13 @@ import com.cyvito.android.blackshoot.module.commons.navigation.Navigator
 import com.cyvito.android.blackshoot.module.videoplayer.VideoPlayerEvent.BackEvent
 import com.cyvito.android.blackshoot.module.videoplayer.VideoPlayerEvent.OpenMediaEvent
 import kotlinx.android.synthetic.main.activity_video_player.*
-import org.koin.a.a.a.a
+import org.koin.android.viewmodel.ext.android.viewModel
 
 class VideoPlayerActivity :
         BaseActivity<VideoPlayerUIData, VideoPlayerError, VideoPlayerEvent>(R.layout.activity_video_player,
-                R.menu.menu_video_player, hasBackButton = true) {
+                R.menu.menu_video_player, isHomeAsUpEnabled = true) {
 
-    override val viewModel: VideoPlayerViewModel by a(true, VideoPlayerViewModel::class, null, null, emptyMap())
+    override val viewModel: VideoPlayerViewModel by viewModel()
 
     private val video: Media? by lazy {
         // Null when there is no MEDIA extra; the cast throws if the extra holds another type or
@@ -33,11 +33,11 @@ class VideoPlayerActivity :
         updateActivityTitle()
     }
 
-    override fun onUiData(uiData: VideoPlayerUIData) {
+    override fun onUIDataChange(uiData: VideoPlayerUIData) {
         showLoader(uiData.isLoading)
     }
 
-    override fun onError(error: VideoPlayerError) {
+    override fun onErrorEvent(error: VideoPlayerError) {
         showError(error)
     }
 
@@ -95,7 +95,7 @@ class VideoPlayerActivity :
     }
 
     private fun showLoader(isVisible: Boolean) {
-        setVisibilityState(loadingView, isVisible)
+        loadingView.setVisibilityState(isVisible)
     }
 
     private fun showError(error: VideoPlayerError) {

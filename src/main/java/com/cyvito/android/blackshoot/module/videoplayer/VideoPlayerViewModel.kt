@@ -11,23 +11,23 @@ class VideoPlayerViewModel(private val dataManager: MediaRepository) :
 
     fun deleteMedia(media: Media) {
         // The loader shows before the call, and both outcomes reset it to not loading.
-        uiData.onNext(VideoPlayerUIData(isLoading = true))
+        uiData.value = VideoPlayerUIData(isLoading = true)
 
         // Success emits BackEvent to close the screen; failure reports DeleteFailedError.
-        subscribeCompletableDefault(dataManager.saveMedia(media), {
-            uiData.onNext(VideoPlayerUIData())
-            events.onNext(BackEvent)
+        dataManager.saveMedia(media).subscribeCompletableAndTrack({
+            uiData.value = VideoPlayerUIData()
+            events.value = BackEvent
         }, { emitError(VideoPlayerError.DeleteFailedError) })
     }
 
     fun navigateToMedia(media: Media?) {
-        media?.apply { events.onNext(OpenMediaEvent(this)) }
+        media?.apply { events.value = OpenMediaEvent(this) }
     }
 
     private fun emitError(error: VideoPlayerError) {
         // The loader is hidden before the error is emitted.
-        uiData.onNext(VideoPlayerUIData(isLoading = false))
-        errors.onNext(error)
+        uiData.value = VideoPlayerUIData(isLoading = false)
+        errors.value = error
     }
 
 }

@@ -54,7 +54,7 @@ open class BaseDiskProvider {
             // Opening an output stream creates an empty file; an existing file is left untouched.
             if (!file.exists()) { FileOutputStream(file) }
         } catch (e: IOException) {
-            logMessage(this, "$name not created ${e.localizedMessage}", AppLogger.Category.EXCEPTION)
+            logMessage("$name not created ${e.localizedMessage}", AppLogger.Category.EXCEPTION)
         }
     }
 

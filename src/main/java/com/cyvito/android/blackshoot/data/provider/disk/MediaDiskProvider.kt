@@ -24,14 +24,14 @@ open class MediaDiskProvider(private val appContext: Context) : BaseDiskProvider
     internal open fun listMedias(baseFolder: String) : TreeSet<Media> {
         // Throws SecurityException unless this returns PERMISSION_GRANTED for
         // READ_EXTERNAL_STORAGE.
-        if (android.support.v4.a.a_2.b(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             throw  SecurityException("READ_EXTERNAL_STORAGE not granted")
         }
         val medias = sortedSetOf<Media>()
 
         // The media type comes from the file extension; files matching neither branch are skipped.
         listFiles(baseFolder, ".jpg", ".mp4").forEach { file ->
-            when (FileUtils.extension(file)) {
+            when (FileUtils.getExtension(file)) {
                 ".mp4" -> medias.add(Media(file.path, file.lastModified(), Media.MediaType.VIDEO))
                 ".jpg" -> medias.add(Media(file.path, file.lastModified(), Media.MediaType.PHOTO))
             }

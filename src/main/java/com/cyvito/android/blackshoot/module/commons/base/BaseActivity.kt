@@ -188,7 +188,7 @@ abstract class BaseActivity<D : UIData, E : ErrorEvent, N : UiEvent>(
     private fun applyExitAnimation() {
         val animation = exitAnimation
         if (!isDeepLink && animation != null) {
-            overridePendingTransition(animation.enterAnim(), animation.exitAnim())
+            overridePendingTransition(animation.enterAnim, animation.exitAnim)
         }
     }
 

@@ -6,13 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
-import com.fendarel.a
+import com.fendarel.Router
 
 open class BaseNavigator(activity: Activity) {
     /**
      * If two destinations give the same key, toMap keeps the last one.
      */
-    private val router = a.a(activity as Context, Destination.values().map { it.route() }.toMap())
+    private val router = Router.createRouter(activity as Context, Destination.values().map { it.route() }.toMap())
     /**
      * Built without a launcher, so its route is null and start() on it throws "No Route Found".
      */
@@ -20,7 +20,7 @@ open class BaseNavigator(activity: Activity) {
     val intentNavigator = IntentNavigator(activity)
 
     class ActivityNavigator(val fromActivity: Activity,
-                            val router: a) {
+                            val router: Router) {
         private var route: Destination? = null
         private var clearTask = false
         private var enterAnimation: NavigationAnimation? = null
@@ -53,30 +53,30 @@ open class BaseNavigator(activity: Activity) {
             // Params fill the pattern's placeholders in order, e.g. "/media/%s" with ["42"] gives
             // "/media/42". Too few params throws MissingFormatArgumentException.
             val path = String.format(_route.pattern, *params.toTypedArray())
-            val _navigator = this.router.a(path)
+            val _navigator = this.router.resolve(path)
 
             // Add some flags
-            if (this.clearTask) _navigator?.a()?.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            if (this.clearTask) _navigator?.intent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
             // Adding Extras
-            val navigator = _navigator?.a {
+            val navigator = _navigator?.configure {
                 // Keys match extras by position. If the counts differ, no extra is added at all.
-                _route.extraKeys?.takeIf { it.size == extras.size }?.let { list ->
-                    extras.forEachIndexed { i, comparable ->
-                        it?.putExtra(list[i], comparable)
+                _route.extraKeys?.takeIf { it.size == this@ActivityNavigator.extras.size }?.let { list ->
+                    this@ActivityNavigator.extras.forEachIndexed { i, comparable ->
+                        putExtra(list[i], comparable)
                     }
                 }
                 // The enum goes in as a Serializable under "EXIT_ANIMATION".
                 exitAnimation?.let { anim ->
-                    it?.putExtra("EXIT_ANIMATION", anim)
+                    putExtra("EXIT_ANIMATION", anim)
                 }
             }
 
             // Starting
             requestCode?.let { code ->
-                navigator?.a(fromActivity, code)
+                navigator?.startForResult(fromActivity, code)
             } ?: run {
-                navigator?.b()
+                navigator?.start()
             }
 
             // Enter Animation
@@ -85,7 +85,7 @@ open class BaseNavigator(activity: Activity) {
             }
         }
 
-        class ActivityLauncher(val fromActivity: Activity, val router: a, val route: Destination) {
+        class ActivityLauncher(val fromActivity: Activity, val router: Router, val route: Destination) {
             var clearTask = false
                 private set
             var enterAnimation: NavigationAnimation? = null

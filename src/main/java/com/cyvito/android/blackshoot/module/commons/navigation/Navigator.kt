@@ -27,46 +27,46 @@ class Navigator(private val activity: Activity) : BaseNavigator(activity) {
      * must not clash with other request codes that caller handles.
      */
     fun openPermissions() {
-        val builder = BaseNavigator.ActivityNavigator.Builder(activityNavigator.activity, activityNavigator.fragment, Destination.PERMISSIONS)
-        builder.setRequestCode(requestCode)
-        builder.build().launch()
+        val builder = BaseNavigator.ActivityNavigator.ActivityLauncher(activityNavigator.fromActivity, activityNavigator.router, Destination.PERMISSIONS)
+        builder.requestCode = requestCode
+        builder.build().start()
     }
 
     fun openCamera() {
-        val builder = BaseNavigator.ActivityNavigator.Builder(activityNavigator.activity, activityNavigator.fragment, Destination.CAMERA)
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.setExitAnimation(NavigationAnimation.EXIT_TO_LEFT)
-        builder.build().launch()
+        val builder = BaseNavigator.ActivityNavigator.ActivityLauncher(activityNavigator.fromActivity, activityNavigator.router, Destination.CAMERA)
+        builder.enterAnimation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.exitAnimation = NavigationAnimation.EXIT_TO_LEFT
+        builder.build().start()
     }
 
     fun openGallery() {
-        val builder = BaseNavigator.ActivityNavigator.Builder(activityNavigator.activity, activityNavigator.fragment, Destination.GALLERY)
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.setExitAnimation(NavigationAnimation.EXIT_TO_LEFT)
-        builder.build().launch()
+        val builder = BaseNavigator.ActivityNavigator.ActivityLauncher(activityNavigator.fromActivity, activityNavigator.router, Destination.GALLERY)
+        builder.enterAnimation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.exitAnimation = NavigationAnimation.EXIT_TO_LEFT
+        builder.build().start()
     }
 
     fun openCarousel(position: Int) {
-        val builder = BaseNavigator.ActivityNavigator.Builder(activityNavigator.activity, activityNavigator.fragment, Destination.CAROUSEL)
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.setExitAnimation(NavigationAnimation.EXIT_TO_LEFT)
+        val builder = BaseNavigator.ActivityNavigator.ActivityLauncher(activityNavigator.fromActivity, activityNavigator.router, Destination.CAROUSEL)
+        builder.enterAnimation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.exitAnimation = NavigationAnimation.EXIT_TO_LEFT
         // The position is sent wrapped in a one-element list rather than as a bare Int.
-        builder.setExtra(listOf(position))
-        builder.build().launch()
+        builder.params.addAll(listOf(position))
+        builder.build().start()
     }
 
     fun openSettings() {
-        val builder = BaseNavigator.ActivityNavigator.Builder(activityNavigator.activity, activityNavigator.fragment, Destination.SETTINGS)
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.setExitAnimation(NavigationAnimation.EXIT_TO_LEFT)
-        builder.build().launch()
+        val builder = BaseNavigator.ActivityNavigator.ActivityLauncher(activityNavigator.fromActivity, activityNavigator.router, Destination.SETTINGS)
+        builder.enterAnimation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.exitAnimation = NavigationAnimation.EXIT_TO_LEFT
+        builder.build().start()
     }
 
     fun openSupport() {
-        val builder = BaseNavigator.ActivityNavigator.Builder(activityNavigator.activity, activityNavigator.fragment, Destination.SUPPORT)
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.setExitAnimation(NavigationAnimation.EXIT_TO_LEFT)
-        builder.build().launch()
+        val builder = BaseNavigator.ActivityNavigator.ActivityLauncher(activityNavigator.fromActivity, activityNavigator.router, Destination.SUPPORT)
+        builder.enterAnimation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.exitAnimation = NavigationAnimation.EXIT_TO_LEFT
+        builder.build().start()
     }
 
     fun cropPicture(picture: Media) {
@@ -78,19 +78,19 @@ class Navigator(private val activity: Activity) : BaseNavigator(activity) {
     }
 
     fun openVideoEditor(video: Media) {
-        val builder = BaseNavigator.ActivityNavigator.Builder(activityNavigator.activity, activityNavigator.fragment, Destination.VIDEO_EDITOR)
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.setExitAnimation(NavigationAnimation.EXIT_TO_LEFT)
-        builder.setExtra(video)
-        builder.build().launch()
+        val builder = BaseNavigator.ActivityNavigator.ActivityLauncher(activityNavigator.fromActivity, activityNavigator.router, Destination.VIDEO_EDITOR)
+        builder.enterAnimation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.exitAnimation = NavigationAnimation.EXIT_TO_LEFT
+        builder.addExtra(video)
+        builder.build().start()
     }
 
     fun openVideoPlayer(video: Media) {
-        val builder = BaseNavigator.ActivityNavigator.Builder(activityNavigator.activity, activityNavigator.fragment, Destination.VIDEO_PLAYER)
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.setExitAnimation(NavigationAnimation.EXIT_TO_LEFT)
-        builder.setExtra(video)
-        builder.build().launch()
+        val builder = BaseNavigator.ActivityNavigator.ActivityLauncher(activityNavigator.fromActivity, activityNavigator.router, Destination.VIDEO_PLAYER)
+        builder.enterAnimation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.exitAnimation = NavigationAnimation.EXIT_TO_LEFT
+        builder.addExtra(video)
+        builder.build().start()
     }
 
     fun openVideoExternal(video: Media) {
@@ -99,9 +99,9 @@ class Navigator(private val activity: Activity) : BaseNavigator(activity) {
         // Without a type, players that filter by video type may not match.
         intent.setDataAndType(Uri.parse(video.path),video.type.mimeType)
 
-        val builder = BaseNavigator.IntentNavigator.Builder(intentNavigator.activity, intent)
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.build().launch()
+        val builder = BaseNavigator.IntentNavigator.IntentLauncher(intentNavigator.fromActivity, intent)
+        builder.animation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.build().start()
     }
 
     fun shareMedia(media: Media) {
@@ -113,31 +113,31 @@ class Navigator(private val activity: Activity) : BaseNavigator(activity) {
         shareIntent.putExtra(Intent.EXTRA_STREAM,uri)
         shareIntent.type = media.type.mimeType
 
-        val builder = BaseNavigator.IntentNavigator.Builder(intentNavigator.activity,
+        val builder = BaseNavigator.IntentNavigator.IntentLauncher(intentNavigator.fromActivity,
                 Intent.createChooser(shareIntent,if (media.type == Media.MediaType.PHOTO)
                     activity.getString(R.string.navigator_share_picture)
                 else
                     activity.getString(R.string.navigator_share_video)))
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.build().launch()
+        builder.animation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.build().start()
     }
 
     fun openAppSettings() {
-        val builder = BaseNavigator.IntentNavigator.Builder(intentNavigator.activity, Intent())
-        builder.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        val builder = BaseNavigator.IntentNavigator.IntentLauncher(intentNavigator.fromActivity, Intent())
+        builder.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // A "package" URI with this app's package name opens this app's own details page in system
         // settings.
-        builder.setData(Uri.fromParts("package", activity.packageName, null))
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.build().launch()
+        builder.data = Uri.fromParts("package", activity.packageName, null)
+        builder.animation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.build().start()
     }
 
     fun openStorePage() {
-        val builder = BaseNavigator.IntentNavigator.Builder(intentNavigator.activity, Intent())
-        builder.setAction(Intent.ACTION_VIEW)
-        builder.setData(Uri.parse("https://play.google.com/store/apps/details?id=${activity.packageName}"))
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.build().launch()
+        val builder = BaseNavigator.IntentNavigator.IntentLauncher(intentNavigator.fromActivity, Intent())
+        builder.action = Intent.ACTION_VIEW
+        builder.data = Uri.parse("https://play.google.com/store/apps/details?id=${activity.packageName}")
+        builder.animation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.build().start()
     }
 
     fun shareApp() {
@@ -145,25 +145,25 @@ class Navigator(private val activity: Activity) : BaseNavigator(activity) {
         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=${activity.packageName}")
         shareIntent.type = "text/plain"
 
-        val builder = BaseNavigator.IntentNavigator.Builder(intentNavigator.activity, shareIntent)
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.build().launch()
+        val builder = BaseNavigator.IntentNavigator.IntentLauncher(intentNavigator.fromActivity, shareIntent)
+        builder.animation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.build().start()
     }
 
     fun openPrivacyPolicy() {
-        val builder = BaseNavigator.IntentNavigator.Builder(intentNavigator.activity, Intent())
-        builder.setAction(Intent.ACTION_VIEW)
-        builder.setData(Uri.parse("https://legal.example/privacy-policy"))
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.build().launch()
+        val builder = BaseNavigator.IntentNavigator.IntentLauncher(intentNavigator.fromActivity, Intent())
+        builder.action = Intent.ACTION_VIEW
+        builder.data = Uri.parse("https://legal.example/privacy-policy")
+        builder.animation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.build().start()
     }
 
     fun openTermsConditions() {
-        val builder = BaseNavigator.IntentNavigator.Builder(intentNavigator.activity, Intent())
-        builder.setAction(Intent.ACTION_VIEW)
-        builder.setData(Uri.parse("https://legal.example/terms-conditions"))
-        builder.setEnterAnimation(NavigationAnimation.ENTER_FROM_RIGHT)
-        builder.build().launch()
+        val builder = BaseNavigator.IntentNavigator.IntentLauncher(intentNavigator.fromActivity, Intent())
+        builder.action = Intent.ACTION_VIEW
+        builder.data = Uri.parse("https://legal.example/terms-conditions")
+        builder.animation = NavigationAnimation.ENTER_FROM_RIGHT
+        builder.build().start()
     }
 
     fun sendFeedback() {
