@@ -2,8 +2,6 @@ package com.cyvito.android.blackshoot
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,12 +26,5 @@ class StartApp {
         idleUntil { activity.window.decorView.findViewById<View>(R.id.loadingView).visibility != View.VISIBLE }
         println("Reached ${activity.javaClass.simpleName} \"${activity.title}\", showing:")
         shownTexts(activity.window.decorView).forEach { println("  $it") }
-    }
-
-    private fun shownTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
