@@ -35,8 +35,7 @@ class PermissionTest : AppTest() {
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
         activity.findViewById<View>(R.id.btnCameraPermission).performClick()
         denyPermissionRequest(activity)
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val settings = shadowOf(activity).nextStartedActivity
+        val settings = nextIntent(activity)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:${app.packageName}", settings.dataString)
         assertTrue(!activity.isFinishing)
@@ -49,9 +48,7 @@ class PermissionTest : AppTest() {
 
     /** Answers the permission request that KPermissions' fragment made: all denied. */
     private fun denyPermissionRequest(activity: Activity) {
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(activity).nextStartedActivityForResult.intent
-        shadowOf(activity).nextStartedActivity
+        val request = nextForResult(activity).intent
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.action)
         val names = request.getStringArrayExtra(NAMES)!!
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(NAMES, names)

@@ -42,21 +42,16 @@ class LaunchTest : AppTest() {
         }
         assertEquals(null, repository.isSplashAlreadySeen())
         next.performClick()
-        idleUntil { shadowOf(splash).peekNextStartedActivityForResult() != null }
-
+        val permissions = nextForResult(splash)
         assertEquals(true, repository.isSplashAlreadySeen())
-        val permissions = shadowOf(splash).nextStartedActivityForResult
         assertEquals(PermissionActivity::class.java.name, permissions.intent.component!!.className)
         assertEquals(Navigator.requestCode, permissions.requestCode)
 
         shadowOf(splash).receiveResult(permissions.intent, Activity.RESULT_OK, null)
-        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
         nextStarted(splash, CameraActivity::class.java)
 
         val later = launchFromManifest()
-        idleUntil { shadowOf(later).peekNextStartedActivityForResult() != null }
-        assertEquals(PermissionActivity::class.java.name,
-            shadowOf(later).nextStartedActivityForResult.intent.component!!.className)
+        assertEquals(PermissionActivity::class.java.name, nextForResult(later).intent.component!!.className)
         assertEquals(View.VISIBLE, later.findViewById<View>(R.id.loadingView).visibility)
     }
 }
