@@ -6,11 +6,11 @@ import android.arch.lifecycle.Observer
 
 fun <T> LiveData<T>.toMediatorLiveData(): MediatorData<T> {
     val mediatorLiveData = MediatorData<T>()
-    // Null source values are dropped; others are posted, so delivery reaches observers later on
-    // the main thread.
+    // Null source values are dropped; others are set at once on the main thread, where sources
+    // notify, since posting keeps only the last of several values set before the post runs.
     mediatorLiveData.addSource(this, Observer {
         if (it != null) {
-            mediatorLiveData.postValue(it)
+            mediatorLiveData.value = it
         }
     })
     return mediatorLiveData

@@ -1,0 +1,39 @@
+package com.cyvito.android.blackshoot.module.videoplayer
+
+import android.content.Intent
+import android.widget.VideoView
+import com.cyvito.android.blackshoot.AppTest
+import com.cyvito.android.blackshoot.R
+import com.cyvito.android.blackshoot.confirmSnackbar
+import com.cyvito.android.blackshoot.data.model.Media
+import com.cyvito.android.blackshoot.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVideoView
+
+class VideoPlayerTest : AppTest() {
+
+    @Test
+    fun playsTheVideo_deleteRemovesItAndCloses() {
+        grantPermissions()
+        val file = mediaFile("clip.mp4")
+        val video = Media(file.path, file.lastModified(), Media.MediaType.VIDEO)
+        val player = launch(VideoPlayerActivity::class.java,
+            Intent(app, VideoPlayerActivity::class.java).putExtra("MEDIA", video))
+        val view = shadowOf(player.findViewById<VideoView>(R.id.videoView))
+        assertEquals(file.path, view.videoPath)
+        assertEquals(ShadowVideoView.START, view.currentVideoState)
+
+        shadowOf(player).clickMenuItem(R.id.itemPlay)
+        val external = nextIntent(player)
+        assertEquals(Intent.ACTION_VIEW, external.action)
+        assertEquals("video/mp4", external.type)
+
+        shadowOf(player).clickMenuItem(R.id.itemDelete)
+        confirmSnackbar(player)
+        idleUntil { player.isFinishing }
+        assertFalse(file.exists())
+    }
+}
