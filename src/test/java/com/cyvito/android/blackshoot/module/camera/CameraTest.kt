@@ -63,7 +63,7 @@ class CameraTest : AppTest() {
     }
 
     @Test
-    fun opensGallerySettingsAndSupport() {
+    fun opensGallerySettingsAndSupport_sharesTheApp_closesOnBack() {
         grantPermissions()
         val camera = launch(CameraActivity::class.java)
         mapOf(R.id.galleryButton to GalleryMediaActivity::class.java, R.id.settingsButton to SettingsActivity::class.java,
@@ -72,6 +72,8 @@ class CameraTest : AppTest() {
             idleFor(600)
             nextStarted(camera, screen)
         }
+        camera.findViewById<View>(R.id.shareAppButton).performClick()
+        assertEquals(android.content.Intent.ACTION_SEND, nextIntent(camera).action)
         assertTrue(!camera.isFinishing)
         camera.onBackPressed()
         idleFor(600)

@@ -1,12 +1,10 @@
 package com.cyvito.android.blackshoot.module.videoeditor
 
-import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
 import com.cyvito.android.blackshoot.AppTest
 import com.cyvito.android.blackshoot.R
 import com.cyvito.android.blackshoot.confirmSnackbar
-import com.cyvito.android.blackshoot.data.model.Media
 import com.cyvito.android.blackshoot.idleFor
 import com.cyvito.android.blackshoot.idleUntil
 import org.junit.Assert.assertEquals
@@ -22,9 +20,7 @@ class VideoEditorTest : AppTest() {
     fun stepsFramesWithinTheVideo_savesOneAsAPhoto_deletesTheVideo() {
         grantPermissions()
         val file = mediaFile("clip.mp4")
-        val video = Media(file.path, file.lastModified(), Media.MediaType.VIDEO)
-        val editor = launch(VideoEditorActivity::class.java,
-            Intent(app, VideoEditorActivity::class.java).putExtra("MEDIA", video))
+        val editor = launchOnVideo(VideoEditorActivity::class.java, file)
         val seekBar = editor.findViewById<SeekBar>(R.id.seekBar)
         // 300 ms at 30 frames a second: the editor counts 10 steps of 30 ms.
         idleUntil { seekBar.max == 10 && ShadowFFmpegMediaMetadataRetriever.frameTimes.isNotEmpty() }

@@ -5,7 +5,6 @@ import android.widget.VideoView
 import com.cyvito.android.blackshoot.AppTest
 import com.cyvito.android.blackshoot.R
 import com.cyvito.android.blackshoot.confirmSnackbar
-import com.cyvito.android.blackshoot.data.model.Media
 import com.cyvito.android.blackshoot.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,9 +18,7 @@ class VideoPlayerTest : AppTest() {
     fun playsTheVideo_deleteRemovesItAndCloses() {
         grantPermissions()
         val file = mediaFile("clip.mp4")
-        val video = Media(file.path, file.lastModified(), Media.MediaType.VIDEO)
-        val player = launch(VideoPlayerActivity::class.java,
-            Intent(app, VideoPlayerActivity::class.java).putExtra("MEDIA", video))
+        val player = launchOnVideo(VideoPlayerActivity::class.java, file)
         val view = shadowOf(player.findViewById<VideoView>(R.id.videoView))
         assertEquals(file.path, view.videoPath)
         assertEquals(ShadowVideoView.START, view.currentVideoState)
