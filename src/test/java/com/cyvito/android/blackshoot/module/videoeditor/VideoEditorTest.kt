@@ -41,7 +41,8 @@ class VideoEditorTest : AppTest() {
 
         idleFor(100)
         editor.findViewById<View>(R.id.saveButton).performClick()
-        idleUntil { mediaFolder.list()!!.any { it.endsWith(".jpg") } }
+        idleUntil { editor.findViewById<View>(R.id.successSaveLottieView).visibility == View.VISIBLE }
+        assertEquals(1, mediaFolder.list()!!.count { it.endsWith(".jpg") })
 
         shadowOf(editor).clickMenuItem(R.id.itemDelete)
         confirmSnackbar(editor)
