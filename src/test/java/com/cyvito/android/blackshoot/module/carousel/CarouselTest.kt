@@ -18,7 +18,6 @@ import com.cyvito.android.blackshoot.module.gallery.GalleryMediaActivity
 import com.cyvito.android.blackshoot.module.videoeditor.VideoEditorActivity
 import com.cyvito.android.blackshoot.module.videoplayer.VideoPlayerActivity
 import com.theartofdev.edmodo.cropper.CropImageActivity
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

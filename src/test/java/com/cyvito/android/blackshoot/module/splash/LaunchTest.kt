@@ -11,7 +11,6 @@ import com.cyvito.android.blackshoot.module.camera.CameraActivity
 import com.cyvito.android.blackshoot.module.commons.navigation.Navigator
 import com.cyvito.android.blackshoot.module.permission.PermissionActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
