@@ -1,10 +1,11 @@
-// Stand-in for Google Mobile Ads' AdView: an empty View that stores its size and unit id and never loads an ad.
+// Stand-in for Google Mobile Ads' AdView: a view group that stores its size and unit id and never loads an ad,
+// so it holds no child and, like a banner before its ad arrives, takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
 

@@ -35,6 +35,8 @@ class GalleryTest : AppTest() {
         assertEquals(listOf(0, 1, 1, 0, 1), (0 until 5).map { adapter.getItemViewType(it) })
         assertEquals(day.format(Date(today.lastModified())), (itemAt(list, 0) as android.widget.TextView).text)
         assertEquals(day.format(Date(old.lastModified())), (itemAt(list, 3) as android.widget.TextView).text)
+        assertTrue(list.height > 0 && list.childCount == 5)
+        assertEquals(0, gallery.findViewById<View>(R.id.adViewFrame).height)
 
         val tabs = gallery.findViewById<TabLayout>(R.id.tabLayout)
         tabs.getTabAt(1)!!.select()

@@ -3,9 +3,11 @@ package com.cyvito.android.blackshoot.module.settings
 import android.app.AlertDialog
 import android.os.Environment
 import android.support.v7.preference.PreferenceManager
+import android.view.View
 import com.cyvito.android.blackshoot.AppTest
 import com.cyvito.android.blackshoot.R
 import com.cyvito.android.blackshoot.idleUntil
+import com.cyvito.android.blackshoot.layOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,6 +43,9 @@ class SettingsTest : AppTest() {
         assertEquals(mediaFolder.path + "/", summary(R.string.pref_key_folder))
         assertEquals("Medium (75)", summary(R.string.pref_key_image_quality))
         assertEquals("English", summary(R.string.pref_key_language))
+        layOut(fragment.listView)
+        assertTrue(fragment.listView.height > 0 && fragment.listView.childCount > 0)
+        assertEquals(0, settings.findViewById<View>(R.id.adViewFrame).height)
 
         val shots = File(Environment.getExternalStorageDirectory(), "Shots").apply { mkdirs() }
         chooseFolder(shots)

@@ -1,6 +1,7 @@
 package com.cyvito.android.blackshoot.module.videoplayer
 
 import android.content.Intent
+import android.view.View
 import android.widget.VideoView
 import com.cyvito.android.blackshoot.AppTest
 import com.cyvito.android.blackshoot.R
@@ -22,6 +23,7 @@ class VideoPlayerTest : AppTest() {
         val view = shadowOf(player.findViewById<VideoView>(R.id.videoView))
         assertEquals(file.path, view.videoPath)
         assertEquals(ShadowVideoView.START, view.currentVideoState)
+        assertFalse(player.findViewById<View>(R.id.loadingView).isShown)
 
         shadowOf(player).clickMenuItem(R.id.itemPlay)
         val external = nextIntent(player)
