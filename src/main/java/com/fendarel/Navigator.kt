@@ -39,7 +39,7 @@ class Navigator(url: String, route: Route, activityCls: Class<out Activity>, pri
                     val type = route.schemas[key]?.pattern?.let { ParamType.fromRegex(it) } ?: value.run { typeOf(this) }
 
                     when {
-                        type == ParamType.INT -> intent.putExtra(key, value.toInt())
+                        type == ParamType.INT -> value.toIntOrNull()?.let { intent.putExtra(key, it) } ?: intent.putExtra(key, value.toLong())
                         type == ParamType.FLOAT -> intent.putExtra(key, (if (value.last() == 'f') value.dropLastChar() else value).toFloat())
                         type == ParamType.DOUBLE -> intent.putExtra(key, value.dropLastChar().toDouble())
                         type == ParamType.LONG -> intent.putExtra(key, value.dropLastChar().toLong())

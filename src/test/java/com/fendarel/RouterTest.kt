@@ -20,6 +20,7 @@ class RouterTest : AppTest() {
         val carousel = router.resolve("/carousel/12")!!.intent
         assertEquals(CarouselMediaActivity::class.java.name, carousel.component!!.className)
         assertEquals(12, carousel.getIntExtra("position", -1))
+        assertEquals(3_000_000_000L, router.resolve("/carousel/3000000000")!!.intent.getLongExtra("position", -1))
         val gallery = router.resolve("/gallery/Shots/x")!!.intent
         assertEquals("Shots", gallery.getStringExtra("folder"))
         assertEquals('x', gallery.getCharExtra("tag", ' '))

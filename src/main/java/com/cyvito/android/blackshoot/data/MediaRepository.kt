@@ -52,9 +52,9 @@ interface MediaRepository {
 
 	fun refreshMedias(): Completable
 
-	fun saveMedia(media: Media): Completable
+	fun deleteMedia(media: Media): Completable
 
-	fun saveMedias(medias: List<Media>): Completable
+	fun deleteMedias(medias: List<Media>): Completable
 
 	fun saveImage(data: ByteArray): Completable
 

@@ -173,9 +173,9 @@ open class MediaRepositoryImpl(
 
 	/** Images and Videos */
 
-	override fun saveMedia(media: Media) = saveMedias(listOf(media))
+	override fun deleteMedia(media: Media) = deleteMedias(listOf(media))
 
-	override fun saveMedias(medias: List<Media>): Completable {
+	override fun deleteMedias(medias: List<Media>): Completable {
 		// Deletes the medias from disk, then drops them from the memory cache
 
 		return RxUtils.toCompletable { diskProvider.deleteMedias(medias) }

@@ -15,6 +15,8 @@ class MediaRepositoryTest : AppTest() {
 
     private fun published() = repository.mediasSubject.value!!.map { File(it.path).name }
 
+    private fun openFiles() = File("/proc/self/fd").list()!!.size
+
     @Test
     fun filtersTheCachedMedias_andCountsNewOnesOfTheFilteredType() {
         grantPermissions()
@@ -33,7 +35,9 @@ class MediaRepositoryTest : AppTest() {
         repository.saveImage(byteArrayOf(1)).blockingAwait()
         assertEquals(0, repository.getFilterIndex())
         Thread.sleep(5)
+        val openFiles = openFiles()
         repository.importVideo(File(app.cacheDir, "new.mp4").apply { writeBytes(byteArrayOf(1)) }).blockingAwait()
+        assertEquals(openFiles, openFiles())
         assertEquals(1, repository.getFilterIndex())
         assertEquals(2, published().size)
         assertTrue(published().all { it.endsWith(".mp4") })

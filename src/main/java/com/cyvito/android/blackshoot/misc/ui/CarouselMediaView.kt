@@ -87,6 +87,8 @@ class CarouselMediaView : ConstraintLayout {
         // Drops the previous media's bitmap before the new request, so a reused view does not keep
         // the old picture.
         touchImageView.setImageBitmap(null)
+        // Lifts the placeholder's pin, so a reused view zooms again.
+        touchImageView.setMaxZoom(3f)
 
         val requestOptions = RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.ALL)

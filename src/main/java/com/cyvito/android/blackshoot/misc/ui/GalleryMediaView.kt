@@ -100,12 +100,16 @@ class GalleryMediaView : ConstraintLayout {
     }
 
     private fun bindMedia(media: Media) {
-        // When the file is missing, only the placeholder is requested; the date, size and overlay
-        // views are left as they were.
+        // When the file is missing, only the placeholder is requested, and the previous item's date,
+        // size and overlay are cleared.
         if (!media.path.toFile().exists()) {
             Glide.with(context)
                 .load(R.drawable.img_placeholder)
                 .into(imageView)
+            mediaDateTextView.text = ""
+            mediaSizeTextView.text = ""
+            videoOverlayView.hide()
+            videoOverlayImageView.hide()
             return
         }
         imageView.setImageDrawable(null)
@@ -152,13 +156,12 @@ class GalleryMediaView : ConstraintLayout {
      */
     private fun setVideoDuration(media: Media) {
         // show the duration
+        val metaRetriever = MediaMetadataRetriever()
         try {
-            val metaRetriever = MediaMetadataRetriever()
             metaRetriever.setDataSource(context, Uri.parse(media.uri))
             val durationStr =
                 metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val durationMilli = durationStr!!.toLong()
-            metaRetriever.release()
             // Minutes, then seconds left over. E.g. 125000 ms gives 2 minutes and 125 - 120 = 5
             // seconds, so "02:05". Past 99 minutes the minutes field widens to three digits.
             var duration = String.format(
@@ -172,6 +175,8 @@ class GalleryMediaView : ConstraintLayout {
             mediaSizeTextView.text = mediaSizeTextView.text.toString() + "     " + duration
         } catch (e: Exception) {
             mediaSizeTextView.text = ""
+        } finally {
+            metaRetriever.release()
         }
     }
 

@@ -25,7 +25,10 @@ class LoaderView : RelativeLayout {
 
     private var backgroundAlpha = defaultBackgroundAlpha
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        setupView(context)
+        backgroundView.alpha = backgroundAlpha
+    }
 
     /**
      * XML attributes are read, the layout is inflated, and only then are the values applied.
@@ -39,7 +42,12 @@ class LoaderView : RelativeLayout {
         indicatorView.setVisibilityState(indicatorVisible)
     }
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        readAttributes(context, attrs)
+        setupView(context)
+        backgroundView.alpha = backgroundAlpha
+        indicatorView.setVisibilityState(indicatorVisible)
+    }
 
     private fun readAttributes(context: Context, attrs: AttributeSet) {
         val array: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.LoaderViewOptions, 0, 0)

@@ -23,7 +23,7 @@ object DeviceUtils {
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             audioManager?.ringerMode = AudioManager.RINGER_MODE_VIBRATE
         } catch (e: Exception) {
-            AppLogger.logHigh(DeviceUtils::class.java, e.localizedMessage)
+            AppLogger.logHigh(DeviceUtils::class.java, e.localizedMessage, AppLogger.Category.EXCEPTION)
         }
 
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator

@@ -6,11 +6,12 @@ import java.text.DecimalFormat
 object FileUtils {
 
     /**
-     * Returns the name from its last dot onward, dot included, e.g. "clip.mp4" gives ".mp4".
+     * Returns the name from its last dot onward, dot included, e.g. "clip.mp4" gives ".mp4"; a
+     * name with no dot gives "".
      */
     fun getExtension(file: File): String {
         val lpPos = file.name.lastIndexOf(".")
-        return file.name.substring(lpPos)
+        return if (lpPos < 0) "" else file.name.substring(lpPos)
     }
 
     fun formatSize(size: Long): String {

@@ -7,4 +7,4 @@ import java.io.Serializable
  * Read from the intent on first access; a missing key yields null.
  */
 fun <T : Serializable?> FragmentActivity.lazyIntentExtra(key: String)
-        = lazy { intent.extras.get(key) as? T }
+        = lazy { intent.extras?.get(key) as? T }

@@ -8,7 +8,7 @@ import com.cyvito.android.blackshoot.module.commons.base.UiEvent
  */
 sealed class CarouselEvent: UiEvent() {
     class OpenMediaEvent(val media: Media) : CarouselEvent()
-    class DeleteMediaEvent(val media: Media) : CarouselEvent()
+    class PlayVideoEvent(val media: Media) : CarouselEvent()
     class SaveMediaEvent(val media: Media) : CarouselEvent()
-    class ZoomMediaEvent(val media: Media) : CarouselEvent()
+    class ShareMediaEvent(val media: Media) : CarouselEvent()
 }

@@ -78,8 +78,8 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
 
     override fun onEvent(event: UiEvent, navigator: Navigator) {
         when (event) {
-            is CarouselEvent.ZoomMediaEvent -> navigator.shareMedia(event.media)
-            is CarouselEvent.DeleteMediaEvent -> navigator.openVideoPlayer(event.media)
+            is CarouselEvent.ShareMediaEvent -> navigator.shareMedia(event.media)
+            is CarouselEvent.PlayVideoEvent -> navigator.openVideoPlayer(event.media)
             is CarouselEvent.OpenMediaEvent -> navigator.cropPicture(event.media)
             is CarouselEvent.SaveMediaEvent -> navigator.openVideoEditor(event.media)
         }
@@ -181,9 +181,9 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
             override fun onScrollStateChanged(state: Int) {
                 super.onScrollStateChanged(state)
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
-                    // May be null while two items share the screen, and selectPosition ignores
-                    // null.
-                    currentPosition = getCurrentVisiblePosition()
+                    // Null while two items share the screen: the last shown position is kept, and
+                    // selectPosition ignores null.
+                    currentPosition = getCurrentVisiblePosition() ?: currentPosition
                     viewModel.selectPosition(getCurrentVisiblePosition())
                 }
             }

@@ -54,12 +54,14 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
                 currentMedia = mediaList[position]
                 currentMedia?.let {
                     // A media whose file no longer exists stays selected, but actions on it are
-                    // hidden.
+                    // hidden; an existing one shows them again.
                     if (!it.path.toFile().exists()) {
                         uiData.value = CarouselMediaUIData(
                                 isFabButtonVisible = false,
                                 isMenuVisible = false
                         )
+                    } else {
+                        uiData.value = CarouselMediaUIData()
                     }
                 }
             } else {
@@ -91,12 +93,12 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
     }
 
     fun onDetailsClick() {
-        currentMedia?.let { events.value = CarouselEvent.DeleteMediaEvent(it) }
+        currentMedia?.let { events.value = CarouselEvent.PlayVideoEvent(it) }
     }
 
     fun deleteCurrentMedia() {
         currentMedia?.let { media ->
-            dataManager.saveMedia(media).subscribeCompletableAndTrack(
+            dataManager.deleteMedia(media).subscribeCompletableAndTrack(
                     onError = { showError(CarouselState.DismissedState) }
             )
         }
@@ -120,7 +122,7 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
         currentMedia?.let {
             // The share is reported to the repository before the event is emitted.
             dataManager.trackShareMedia()
-            events.value = CarouselEvent.ZoomMediaEvent(it)
+            events.value = CarouselEvent.ShareMediaEvent(it)
         }
     }
 }

@@ -102,7 +102,7 @@ class GalleryMediaViewModel(private val dataManager: MediaRepository)
     fun setMediaType(mediaType: Media.MediaType?) = dataManager.setFilter(mediaType)
 
     fun deleteMedias(selectedMedias: List<Media>) {
-        dataManager.saveMedias(selectedMedias).subscribeCompletableAndTrack(
+        dataManager.deleteMedias(selectedMedias).subscribeCompletableAndTrack(
             onError = Consumer { emitError(GalleryEvent.DismissEvent) }
         )
     }

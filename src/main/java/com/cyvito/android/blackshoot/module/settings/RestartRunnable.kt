@@ -16,7 +16,7 @@ class RestartRunnable(private val context: Context,
     override fun run() {
         LocaleManager.applyLanguage(context, locale)
         val intent = Intent(context, SplashActivity::class.java)
-        fragment.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         // quit the app
         System.exit(0)
     }

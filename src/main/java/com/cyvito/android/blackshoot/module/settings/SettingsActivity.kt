@@ -42,9 +42,10 @@ class SettingsActivity: BaseActivity<SettingsUIData, SettingsEvent, UiEvent>
     }
 
     /**
-     *  Adds the settings fragment to its container
+     *  Adds the settings fragment to its container, unless a recreated activity restored it
      */
     private fun showSettingsFragment() {
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) != null) return
         supportFragmentManager.beginTransaction().apply {
             add(R.id.fragmentContainer, SettingsFragment.create())
             commit()

@@ -150,6 +150,7 @@ class VideoEditorActivity: BaseActivity<VideoEditorUIData, VideoEditorError, Vid
         successSaveLottieView.playAnimation()
         successSaveLottieView.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
+                successSaveLottieView.removeAnimatorListener(this)
                 // The save button comes back 1000 ms after the success animation ends.
                 handler.postDelayed({
                     successSaveLottieView.hide()

@@ -117,7 +117,7 @@ class VideoEditorViewModel(private val dataManager: MediaRepository)
     fun createDeleteAction(media: Media): () -> Unit = {
         uiData.value = VideoEditorUIData(isLoading = true)
             dataManager
-                .saveMedia(media)
+                .deleteMedia(media)
                 .subscribeCompletableAndTrack(onComplete = Action {
                     events.value = VideoEditorEvent.CloseEvent
                     uiData.value = VideoEditorUIData()
@@ -125,4 +125,9 @@ class VideoEditorViewModel(private val dataManager: MediaRepository)
                     emitError(VideoEditorError.DeleteFailed)
                 })
         }
+
+    override fun onCleared() {
+        super.onCleared()
+        retriever.release()
+    }
 }

@@ -14,7 +14,7 @@ class VideoPlayerViewModel(private val dataManager: MediaRepository) :
         uiData.value = VideoPlayerUIData(isLoading = true)
 
         // Success emits BackEvent to close the screen; failure reports DeleteFailedError.
-        dataManager.saveMedia(media).subscribeCompletableAndTrack({
+        dataManager.deleteMedia(media).subscribeCompletableAndTrack({
             uiData.value = VideoPlayerUIData()
             events.value = BackEvent
         }, { emitError(VideoPlayerError.DeleteFailedError) })

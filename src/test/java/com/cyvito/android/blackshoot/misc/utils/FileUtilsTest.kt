@@ -17,6 +17,7 @@ class FileUtilsTest {
     fun extensionIsTheNameFromItsLastDot() {
         assertEquals(".mp4", FileUtils.getExtension(File("/a.b/clip.v1.mp4")))
         assertEquals(".jpg", FileUtils.getExtension(File("1700000000000.jpg")))
+        assertEquals("", FileUtils.getExtension(File("/a.b/README")))
     }
 
     @Test

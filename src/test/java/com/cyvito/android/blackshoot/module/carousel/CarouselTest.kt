@@ -11,6 +11,7 @@ import com.cyvito.android.blackshoot.R
 import com.cyvito.android.blackshoot.clickText
 import com.cyvito.android.blackshoot.confirmSnackbar
 import com.cyvito.android.blackshoot.data.model.Media
+import com.cyvito.android.blackshoot.idleFor
 import com.cyvito.android.blackshoot.idleUntil
 import com.cyvito.android.blackshoot.itemAt
 import com.cyvito.android.blackshoot.layOut
@@ -51,6 +52,42 @@ class CarouselTest : AppTest() {
         val list = carousel.findViewById<RecyclerView>(R.id.recyclerView)
         layOut(list)
         return (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+    }
+
+    /** Scrolls the list by the given pixels and lets it settle, as a swipe does. */
+    private fun swipeBy(carousel: Activity, dx: Int) {
+        val list = carousel.findViewById<RecyclerView>(R.id.recyclerView)
+        list.smoothScrollBy(dx, 0)
+        idleUntil { idleFor(20); layOut(list); list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+    }
+
+    @Test
+    fun opensOnTheFirstMediaWithoutAStartPosition() {
+        grantPermissions()
+        mediaFile("photo.jpg")
+        repository.refreshMedias().blockingAwait()
+        val carousel = launch(CarouselMediaActivity::class.java)
+        idleUntil { carousel.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+        assertEquals(0, shownPosition(carousel))
+    }
+
+    @Test
+    fun swipesSelectTheShownMedia_hideActionsOnAMissingFile_keepItWhenStoppedBetweenTwo() {
+        val carousel = openFromGallery(3)
+        val fab = carousel.findViewById<View>(R.id.floatingActionButton)
+        photo.delete()
+        swipeBy(carousel, 480)
+        assertEquals(2, shownPosition(carousel))
+        swipeBy(carousel, -480)
+        assertEquals(1, shownPosition(carousel))
+        assertEquals(View.GONE, fab.visibility)
+        swipeBy(carousel, 480)
+        assertEquals(View.VISIBLE, fab.visibility)
+
+        swipeBy(carousel, -240)
+        repository.refreshMedias().blockingAwait()
+        idleUntil { layOut(carousel.findViewById(R.id.recyclerView)); shownPosition(carousel) != 1 }
+        assertEquals(2, shownPosition(carousel))
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.cyvito.android.blackshoot.layOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -59,5 +60,8 @@ class SettingsTest : AppTest() {
         assertEquals("Folder not Exist.", ShadowToast.getTextOfLatestToast())
         assertEquals(shots.path + "/", repository.settings.baseFolder)
         assertEquals(shots.path + "/", summary(R.string.pref_key_folder))
+
+        val recreated = Robolectric.buildActivity(SettingsActivity::class.java).setup().recreate().get()
+        assertEquals(1, recreated.supportFragmentManager.fragments.count { it is SettingsFragment })
     }
 }

@@ -9,6 +9,7 @@ import com.cyvito.android.blackshoot.confirmSnackbar
 import com.cyvito.android.blackshoot.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
@@ -29,6 +30,9 @@ class VideoPlayerTest : AppTest() {
         val external = nextIntent(player)
         assertEquals(Intent.ACTION_VIEW, external.action)
         assertEquals("video/mp4", external.type)
+        assertEquals("content://${app.packageName}.example.blackshoot.provider/external/BlackShoots/clip.mp4",
+            external.data.toString())
+        assertTrue(external.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
         shadowOf(player).clickMenuItem(R.id.itemDelete)
         confirmSnackbar(player)

@@ -52,7 +52,7 @@ open class BaseDiskProvider {
         try {
             val file = File(fromDirectory, name)
             // Opening an output stream creates an empty file; an existing file is left untouched.
-            if (!file.exists()) { FileOutputStream(file) }
+            if (!file.exists()) { FileOutputStream(file).close() }
         } catch (e: IOException) {
             logMessage("$name not created ${e.localizedMessage}", AppLogger.Category.EXCEPTION)
         }
@@ -77,8 +77,7 @@ open class BaseDiskProvider {
      */
     internal fun copyFile(srcPath: String, dstPath: String) : Long {
         val inStream = FileInputStream(srcPath)
-        val outStream = FileOutputStream(dstPath)
-        return inStream.copyTo(outStream)
+        return inStream.use { FileOutputStream(dstPath).use { outStream -> inStream.copyTo(outStream) } }
     }
 
 

@@ -87,7 +87,6 @@ open class BaseNavigator(activity: Activity) {
 
         class ActivityLauncher(val fromActivity: Activity, val router: Router, val route: Destination) {
             var clearTask = false
-                private set
             var enterAnimation: NavigationAnimation? = null
             var exitAnimation: NavigationAnimation? = null
 
@@ -162,12 +161,10 @@ open class BaseNavigator(activity: Activity) {
             var action: String? = null
 
             var clearTask: Boolean? = null
-                private set
 
             var animation: NavigationAnimation? = null
 
             var requestCode: Int? = null
-                private set
 
             fun build(): IntentNavigator = IntentNavigator(this)
         }

@@ -94,10 +94,16 @@ class Navigator(private val activity: Activity) : BaseNavigator(activity) {
     }
 
     fun openVideoExternal(video: Media) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(video.path))
+        // The player gets a content uri from the app's file provider, as for sharing, with the
+        // right to read it.
+        val uri = FileProvider.getUriForFile(activity,
+            activity.applicationContext.packageName + ".example.blackshoot.provider",
+            video.path.toFile())
+        val intent = Intent(Intent.ACTION_VIEW, uri)
         // setDataAndType is needed because setting the data on its own clears the MIME type.
         // Without a type, players that filter by video type may not match.
-        intent.setDataAndType(Uri.parse(video.path),video.type.mimeType)
+        intent.setDataAndType(uri,video.type.mimeType)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         val builder = BaseNavigator.IntentNavigator.IntentLauncher(intentNavigator.fromActivity, intent)
         builder.animation = NavigationAnimation.ENTER_FROM_RIGHT
