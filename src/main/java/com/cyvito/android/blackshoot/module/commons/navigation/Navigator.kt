@@ -94,11 +94,8 @@ class Navigator(private val activity: Activity) : BaseNavigator(activity) {
     }
 
     fun openVideoExternal(video: Media) {
-        // The player gets a content uri from the app's file provider, as for sharing, with the
-        // right to read it.
-        val uri = FileProvider.getUriForFile(activity,
-            activity.applicationContext.packageName + ".example.blackshoot.provider",
-            video.path.toFile())
+        // The player gets a content uri, as for sharing, with the right to read it.
+        val uri = contentUri(video)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // setDataAndType is needed because setting the data on its own clears the MIME type.
         // Without a type, players that filter by video type may not match.
@@ -112,9 +109,7 @@ class Navigator(private val activity: Activity) : BaseNavigator(activity) {
 
     fun shareMedia(media: Media) {
         val shareIntent = Intent(Intent.ACTION_SEND)
-        val uri = FileProvider.getUriForFile(activity,
-            activity.applicationContext.packageName + ".example.blackshoot.provider",
-            media.path.toFile())
+        val uri = contentUri(media)
 
         shareIntent.putExtra(Intent.EXTRA_STREAM,uri)
         shareIntent.type = media.type.mimeType
@@ -127,6 +122,11 @@ class Navigator(private val activity: Activity) : BaseNavigator(activity) {
         builder.animation = NavigationAnimation.ENTER_FROM_RIGHT
         builder.build().start()
     }
+
+    /** The uri through which other apps read the media file, given by the app's file provider. */
+    private fun contentUri(media: Media): Uri = FileProvider.getUriForFile(activity,
+        activity.applicationContext.packageName + ".example.blackshoot.provider",
+        media.path.toFile())
 
     fun openAppSettings() {
         val builder = BaseNavigator.IntentNavigator.IntentLauncher(intentNavigator.fromActivity, Intent())
