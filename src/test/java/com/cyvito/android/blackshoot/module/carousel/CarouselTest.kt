@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 
 class CarouselTest : AppTest() {
@@ -71,7 +72,9 @@ class CarouselTest : AppTest() {
         assertEquals(0, shownPosition(carousel))
     }
 
+    /** The screen is as wide as layOut makes the list, so that the window's own layouts agree with it. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     fun swipesSelectTheShownMedia_hideActionsOnAMissingFile_keepItWhenStoppedBetweenTwo() {
         val carousel = openFromGallery(3)
         val fab = carousel.findViewById<View>(R.id.floatingActionButton)
@@ -86,7 +89,7 @@ class CarouselTest : AppTest() {
 
         swipeBy(carousel, -240)
         repository.refreshMedias().blockingAwait()
-        idleUntil { layOut(carousel.findViewById(R.id.recyclerView)); shownPosition(carousel) != 1 }
+        idleUntil { shownPosition(carousel) != 1 }
         assertEquals(2, shownPosition(carousel))
     }
 
