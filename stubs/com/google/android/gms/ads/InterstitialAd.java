@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: never loads, a() (is loaded) is always false, b() (show) does nothing.
+// Stand-in for Google Mobile Ads' InterstitialAd: never loads, isLoaded() is always false, show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,10 +23,10 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

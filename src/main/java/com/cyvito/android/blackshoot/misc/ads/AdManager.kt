@@ -20,9 +20,9 @@ object AdManager {
 
     // Shows the interstitial once it reports itself ready
     class InterstitialListener(private val interstitial: InterstitialAd) : AdListener() {
-        override fun a() {
-            if (interstitial.a()) {
-                interstitial.b()
+        override fun onAdLoaded() {
+            if (interstitial.isLoaded()) {
+                interstitial.show()
             }
         }
     }
@@ -40,7 +40,7 @@ object AdManager {
     fun createBanner(activity: Activity, frameLayout: FrameLayout, unitId: BannerId): AdView? {
         if (isEnabled()) {
             val adView = AdView(activity as Context)
-            adView.setAdSize(AdSize.g)
+            adView.setAdSize(AdSize.SMART_BANNER)
             adView.setAdUnitId(unitId.key)
             adView.loadAd(buildAdRequest())
             frameLayout.addView(adView)
