@@ -1,6 +1,6 @@
-// Stand-in for CameraKit's CameraView: a View acting as a simulated camera. a() opens it, b() stops it,
-// e() releases it. captureImage() delivers a JPEG of one solid colour (the view's size, at least 1x1);
-// f() starts and g() stops a recording, which delivers a small made-up .mp4 file from the cache folder.
+// Stand-in for CameraKit's CameraView: a View acting as a simulated camera. start() opens it, stop() closes
+// it. captureImage() delivers a JPEG of one solid colour (the view's size, at least 1x1);
+// captureVideo() starts and stopVideo() stops a recording, which delivers a small made-up .mp4 file from the cache folder.
 // Events are delivered synchronously on the calling thread, and only while the camera is open;
 // otherwise onError receives an IllegalStateException.
 package com.wonderkiln.camerakit;
@@ -41,24 +41,18 @@ public class CameraView extends View {
     }
 
     /** Opens the camera. */
-    public void a() {
+    public void start() {
         open = true;
     }
 
     /** Stops the camera; an unfinished recording is dropped. */
-    public void b() {
-        open = false;
-        recording = false;
-    }
-
-    /** Releases the camera; an unfinished recording is dropped. */
-    public void e() {
+    public void stop() {
         open = false;
         recording = false;
     }
 
     /** Starts recording a video. */
-    public void f() {
+    public void captureVideo() {
         if (!open) {
             deliverError(new IllegalStateException("Cannot record: the camera is not open"));
             return;
@@ -67,7 +61,7 @@ public class CameraView extends View {
     }
 
     /** Stops the recording and delivers its file. */
-    public void g() {
+    public void stopVideo() {
         if (!open) {
             deliverError(new IllegalStateException("Cannot stop recording: the camera is not open"));
             return;

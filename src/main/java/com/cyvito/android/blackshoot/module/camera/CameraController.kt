@@ -19,7 +19,7 @@ class CameraController(
 {
 
     /**
-     * Flips on every toggle; stop and release call g() only while it is true, then clear it.
+     * Flips on every toggle; stop and release call stopVideo() only while it is true, then clear it.
      */
     private var running: Boolean = false
 
@@ -55,38 +55,38 @@ class CameraController(
 
     fun open() {
         try {
-            cameraView.a()
+            cameraView.start()
         } catch (exception: Exception) {
-            // Any exception from a() ends here; with no onError set it is silent.
+            // Any exception from start() ends here; with no onError set it is silent.
             onError?.invoke("Unable to open the camera.")
         }
     }
 
     fun stop() {
-        // Runs before b() so running is already false afterwards.
+        // Runs before cameraView.stop() so running is already false afterwards.
         stopIfRunning()
-        cameraView.b()
+        cameraView.stop()
     }
 
     fun release() {
         stopIfRunning()
-        cameraView.e()
+        cameraView.stop()
     }
 
     private fun stopIfRunning() {
         if (running) {
-            cameraView.g()
+            cameraView.stopVideo()
             running = false
         }
     }
 
     fun toggle() {
         if (running) {
-            cameraView.g()
+            cameraView.stopVideo()
         } else {
-            cameraView.f()
+            cameraView.captureVideo()
         }
-        // Records whether g() or f() was called last.
+        // Records whether stopVideo() or captureVideo() was called last.
         running = !running
     }
 
