@@ -64,10 +64,10 @@ public class StorageChooser {
     public static class Builder {
         private Activity activity;
         private FragmentManager fragmentManager;
-        private boolean optionA;
+        private boolean memoryBar;
         private String type;
-        private boolean optionB;
-        private boolean optionC;
+        private boolean customPath;
+        private boolean addFolder;
 
         public Builder withActivity(Activity activity) {
             this.activity = activity;
@@ -79,23 +79,23 @@ public class StorageChooser {
             return this;
         }
 
-        public Builder a(boolean value) {
-            this.optionA = value;
+        public Builder withMemoryBar(boolean value) {
+            this.memoryBar = value;
             return this;
         }
 
-        public Builder a(String type) {
+        public Builder setType(String type) {
             this.type = type;
             return this;
         }
 
-        public Builder b(boolean value) {
-            this.optionB = value;
+        public Builder allowCustomPath(boolean value) {
+            this.customPath = value;
             return this;
         }
 
-        public Builder c(boolean value) {
-            this.optionC = value;
+        public Builder allowAddFolder(boolean value) {
+            this.addFolder = value;
             return this;
         }
 

@@ -108,10 +108,10 @@ class SettingsFragment: PreferenceFragmentCompat() {
         val builder: StorageChooser.Builder = StorageChooser.Builder()
                 .withActivity(activity)
                 .withFragmentManager(activity?.fragmentManager)
-                .a(true)
-                .a("dir")
-                .b(true)
-                .c(true)
+                .withMemoryBar(true)
+                .setType("dir")
+                .allowCustomPath(true)
+                .allowAddFolder(true)
 
         // get path that the user has chosen
         val chooser = builder.build()
