@@ -42,16 +42,16 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
 
     override fun initViews() {
         // Must run before any onUiData, since showMedia uses the lateinit adapter built here.
-        applyExitAnimation()
+        initAdapter()
         // Installs the layout manager that getCurrentVisiblePosition and the scroll-idle handler
         // depend on.
-        checkPermissions()
-        updateActivityTitle()
+        initLayoutManager()
+        showInterstitialAd()
         currentPosition = initialPosition
     }
 
     override fun onViewModelBound() {
-        floatingActionButton.setOnClickListener { initToolbar() }
+        floatingActionButton.setOnClickListener { onFabClick() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -107,7 +107,7 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         R.id.itemDelete -> {
-            applyImmersiveMode()
+            confirmDelete()
             true
         }
         R.id.itemSendToGPhoto -> {
@@ -121,7 +121,7 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
         else -> super.onOptionsItemSelected(item)
     }
 
-    private fun initToolbar() {
+    private fun onFabClick() {
         viewModel.onMediaClick()
     }
 
@@ -140,7 +140,7 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
         invalidateOptionsMenu()
     }
 
-    private fun updateActivityTitle() {
+    private fun showInterstitialAd() {
         showInterstitial(AdManager.InterstitialId.CAROUSEL)
     }
 
@@ -158,7 +158,7 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
         super.onBackPressed()
     }
 
-    private fun applyExitAnimation() {
+    private fun initAdapter() {
         adapter = CarouselAdapter(
             { zoomState: CarouselAdapter.ZoomState -> scrollEnabled = zoomState == CarouselAdapter.ZoomState.NONE },
             { viewModel.onDetailsClick() }
@@ -166,7 +166,7 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
         recyclerView.adapter = adapter
     }
 
-    private fun checkPermissions() {
+    private fun initLayoutManager() {
         // Fixed size lets RecyclerView skip relayout of the list itself when adapter contents
         // change.
         recyclerView.setHasFixedSize(true)
@@ -202,7 +202,7 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
         null
     }
 
-    private fun applyImmersiveMode() {
+    private fun confirmDelete() {
         // Deletion runs only if the user taps confirm before the snackbar times out.
         val snackBar = Snackbar.make(container, R.string.media_message_delete, Snackbar.LENGTH_LONG)
                 .setAction(R.string.common_message_confirm) {

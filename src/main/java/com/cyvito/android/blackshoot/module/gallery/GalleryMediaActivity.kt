@@ -33,9 +33,9 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
 
     override fun initViews() {
         initRecyclerView()
+        initTabs()
         initToolbar()
-        updateActivityTitle()
-        applyExitAnimation()
+        initBanner()
     }
 
     /**
@@ -59,7 +59,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
 
             // true shows the rate dialog; false shows the gallery interstitial instead.
             isRateDialogDisplay?.let {
-                if (it) applyImmersiveMode() else checkPermissions()
+                if (it) showRateDialog() else showInterstitialAd()
             }
         }
     }
@@ -99,7 +99,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
         }
     }
 
-    private fun initToolbar() {
+    private fun initTabs() {
         tabLayout.show()
         tabLayout.apply {
             tabIcons.forEach { addTab(newTab().setIcon(it)) }
@@ -115,7 +115,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
         }
     }
 
-    private fun updateActivityTitle() {
+    private fun initToolbar() {
         toolbar?.let {
             setSupportActionBar(it)
             if (isHomeAsUpEnabled) {
@@ -160,20 +160,20 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
             R.id.itemDelete -> {
                 // Only asks for confirmation; nothing is deleted until the snackbar action is
                 // tapped.
-                applyWindowFeatures()
+                confirmDelete()
                 return true
             }
         }
         return super.onOptionsItemSelected(item)
     }
 
-    private fun applyExitAnimation() {
+    private fun initBanner() {
         // Creates the gallery banner in adViewFrame.
         val adView = createBanner(adViewFrame, BannerId.GALLERY)
         this.adView = adView
     }
 
-    private fun checkPermissions() {
+    private fun showInterstitialAd() {
         // Shows the gallery interstitial.
         showInterstitial(InterstitialId.GALLERY)
     }
@@ -196,7 +196,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
         Snackbar.make(container, messageId, Snackbar.LENGTH_SHORT).show()
     }
 
-    private fun applyWindowFeatures() {
+    private fun confirmDelete() {
         val selectedMedias = adapter.selectedMedias.toList()
         // Captures the selection now; the confirm action deletes these medias even if the
         // selection changes later.
@@ -212,7 +212,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
     /**
      * Rate dialog: "yes" goes to the store page, and "no" only dismisses the dialog.
      */
-    private fun applyImmersiveMode() {
+    private fun showRateDialog() {
         android.support.v7.app.AlertDialog.Builder(this).apply {
             setTitle(R.string.gallery_rate_dialog_title)
             setMessage(R.string.gallery_rate_dialog_message)

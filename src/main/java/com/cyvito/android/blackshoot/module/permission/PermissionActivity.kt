@@ -26,9 +26,9 @@ class PermissionActivity : BaseActivity<UIData, ErrorEvent, PermissionEvent>(R.l
   override val viewModel: PermissionViewModel by viewModel()
 
   override fun initViews() {
-    initToolbar()
+    finishIfGranted()
     // Its listener calls onPermissionGranted, so that path finishes the activity.
-    updateActivityTitle()
+    requestAllPermissions()
   }
 
   /**
@@ -37,8 +37,8 @@ class PermissionActivity : BaseActivity<UIData, ErrorEvent, PermissionEvent>(R.l
    */
   override fun onResume() {
     super.onResume()
-    initToolbar()
-    getExitAnimation2()
+    finishIfGranted()
+    updatePermissionRows()
   }
 
   override fun onEvent(event: PermissionEvent, navigator: Navigator) {
@@ -56,7 +56,7 @@ class PermissionActivity : BaseActivity<UIData, ErrorEvent, PermissionEvent>(R.l
     btnStoragePermission.setOnClickListener { requestSinglePermission(WRITE_EXTERNAL_STORAGE) }
   }
 
-  private fun getExitAnimation2() {
+  private fun updatePermissionRows() {
     updatePermissionRow(CAMERA, layoutCameraPermission)
     updatePermissionRow(RECORD_AUDIO, layoutAudioPermission)
     updatePermissionRow(WRITE_EXTERNAL_STORAGE, layoutStoragePermission)
@@ -73,7 +73,7 @@ class PermissionActivity : BaseActivity<UIData, ErrorEvent, PermissionEvent>(R.l
     loadingView.setVisibilityState(visible)
   }
 
-  private fun initToolbar() {
+  private fun finishIfGranted() {
     // hasPermissions also requires READ_EXTERNAL_STORAGE, which has no row or button of its own.
     if (hasPermissions()) {
       // Close the activity if all permissions are granted.
@@ -91,7 +91,7 @@ class PermissionActivity : BaseActivity<UIData, ErrorEvent, PermissionEvent>(R.l
     super.finish()
   }
 
-  private fun updateActivityTitle() {
+  private fun requestAllPermissions() {
     permissionsBuilder(CAMERA, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE).build().apply {
       acceptedListener(object : PermissionRequest.AcceptedListener {
         override fun onPermissionsAccepted(permissions: Array<out String>) {

@@ -25,8 +25,8 @@ class SettingsActivity: BaseActivity<SettingsUIData, SettingsEvent, UiEvent>
      */
     override fun initViews() {
         showSettingsFragment()
-        initToolbar()
-        updateActivityTitle()
+        initBanner()
+        showInterstitialAd()
     }
 
     /**
@@ -55,7 +55,7 @@ class SettingsActivity: BaseActivity<SettingsUIData, SettingsEvent, UiEvent>
     /**
      *  Creates the banner ad
      */
-    private fun initToolbar() {
+    private fun initBanner() {
 
         // The banner is stored in adView, which is declared outside this class.
         adView = createBanner(adViewFrame, AdManager.BannerId.SETTINGS)
@@ -64,7 +64,7 @@ class SettingsActivity: BaseActivity<SettingsUIData, SettingsEvent, UiEvent>
     /**
      * Shows the interstitial ad
      */
-    private fun updateActivityTitle() {
+    private fun showInterstitialAd() {
 
         showInterstitial(AdManager.InterstitialId.SETTINGS)
     }

@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity<SplashUIData, ErrorEvent, SplashEvent>(
     override val viewModel: SplashViewModel by viewModel()
 
     override fun initViews() {
-        initCustomAnimations()
+        initSlides()
     }
 
     override fun onUIDataChange(uiData: SplashUIData) {
@@ -70,7 +70,7 @@ class SplashActivity : BaseActivity<SplashUIData, ErrorEvent, SplashEvent>(
         nextScreenButton.setOnClickListener { onNextClicked() }
     }
 
-    private fun initCustomAnimations() {
+    private fun initSlides() {
         // Before Marshmallow the last slide is removed, so the last-slide check in onNextClicked
         // finishes one slide earlier.
         if (!DeviceUtils.isMarshmallowOrLater()) {
@@ -86,20 +86,20 @@ class SplashActivity : BaseActivity<SplashUIData, ErrorEvent, SplashEvent>(
         if (slideIndex == viewFlipper.childCount - 1) {
             viewModel.onTutorialFinished()
         } else {
-            applyExitAnimation()
+            showNextSlide()
         }
     }
 
     private fun showFirstSlide() {
-        setContentLayout(0)
+        showSlide(0)
     }
 
-    private fun applyExitAnimation() {
+    private fun showNextSlide() {
         slideIndex++
-        setContentLayout(slideIndex)
+        showSlide(slideIndex)
     }
 
-    private fun setContentLayout(position: Int) {
+    private fun showSlide(position: Int) {
         viewFlipper.displayedChild = position
 
         //get subtitle and animate it

@@ -18,13 +18,10 @@ class SupportActivity : BaseActivity<UIData, ErrorEvent, SupportEvent>(
 ) {
     override val viewModel: SupportViewModel by viewModel()
 
-    /**
-     * Order: version label, empty toolbar setup, then the interstitial.
-     */
     override fun initViews() {
-        initCustomAnimations()
+        showAppVersion()
         initToolbar()
-        updateActivityTitle()
+        showInterstitialAd()
     }
 
     override fun onEvent(event: SupportEvent, navigator: Navigator) {
@@ -64,9 +61,9 @@ class SupportActivity : BaseActivity<UIData, ErrorEvent, SupportEvent>(
     }
 
     /**
-     * Fills the version label despite the name; hides it when this package cannot be looked up.
+     * Hides the version label when this package cannot be looked up.
      */
-    private fun initCustomAnimations() {
+    private fun showAppVersion() {
         try {
             // Flags 0 request no extra package data; only versionName is read.
             packageManager.getPackageInfo(packageName, 0).let {
@@ -84,7 +81,7 @@ class SupportActivity : BaseActivity<UIData, ErrorEvent, SupportEvent>(
     /**
      * Shows the SUPPORT interstitial; the title is never changed here.
      */
-    private fun updateActivityTitle() {
+    private fun showInterstitialAd() {
         showInterstitial(AdManager.InterstitialId.SUPPORT)
     }
 

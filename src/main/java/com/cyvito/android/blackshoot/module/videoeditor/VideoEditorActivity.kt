@@ -40,7 +40,7 @@ class VideoEditorActivity: BaseActivity<VideoEditorUIData, VideoEditorError, Vid
 
     override fun initViews()
     {
-        checkPermissions()
+        initSeekBar()
         // Posted so the load runs after initViews returns and the views, including the seek bar
         // listener, are set up.
         handler.post {
@@ -61,7 +61,7 @@ class VideoEditorActivity: BaseActivity<VideoEditorUIData, VideoEditorError, Vid
         uiData.currentFrame?.let { seekBar.progress = it }
         if (uiData.isSaveSuccess != null)
         {
-            updateActivityTitle()
+            showSaveSuccess()
         }
     }
 
@@ -78,36 +78,36 @@ class VideoEditorActivity: BaseActivity<VideoEditorUIData, VideoEditorError, Vid
     override fun onViewModelBound() {
         // Offsets are relative frame counts. The fast buttons skip five frames, and the view model
         // clamps them at either end.
-        fastPreviousButton.setOnClickListener { setContentLayout(-5) }
-        previousButton.setOnClickListener { setContentLayout(-1) }
-        nextButton.setOnClickListener { setContentLayout(1) }
-        fastNextButton.setOnClickListener { setContentLayout(5) }
+        fastPreviousButton.setOnClickListener { seekBy(-5) }
+        previousButton.setOnClickListener { seekBy(-1) }
+        nextButton.setOnClickListener { seekBy(1) }
+        fastNextButton.setOnClickListener { seekBy(5) }
         saveButton.setOnClickListener {
-            initToolbar()
+            saveDisplayedFrame()
         }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.itemDelete -> {
-                applyExitAnimation()
+                confirmDelete()
                 return true
             }
             R.id.itemRotateRight -> {
                 rotationDegrees += 90F
                 // A seek by 0 extracts the current frame again, now with the new rotation.
-                setContentLayout(0)
+                seekBy(0)
                 return true
             }
             else -> super.onOptionsItemSelected(item)
         }
     }
 
-    private fun setContentLayout(offset: Int) {
+    private fun seekBy(offset: Int) {
         viewModel.seekBy(offset, rotationDegrees)
     }
 
-    private fun initToolbar(){
+    private fun saveDisplayedFrame(){
         // Saves the view as it is drawn, including the user's zoom, not the raw extracted frame.
         capturedImageView.isDrawingCacheEnabled = true
         capturedImageView.buildDrawingCache()
@@ -143,7 +143,7 @@ class VideoEditorActivity: BaseActivity<VideoEditorUIData, VideoEditorError, Vid
         }
     }
 
-    private fun updateActivityTitle()
+    private fun showSaveSuccess()
     {
         successSaveLottieView.show()
         saveButton.hide()
@@ -186,7 +186,7 @@ class VideoEditorActivity: BaseActivity<VideoEditorUIData, VideoEditorError, Vid
      * Deletion needs the user to confirm through the snackbar action. Returns null without showing
      * anything when there is no video.
      */
-    private fun applyExitAnimation(): Snackbar?
+    private fun confirmDelete(): Snackbar?
     {
         val video = video
         return if (video != null) {
@@ -203,7 +203,7 @@ class VideoEditorActivity: BaseActivity<VideoEditorUIData, VideoEditorError, Vid
     }
 
 
-    private fun checkPermissions(){
+    private fun initSeekBar(){
         // Turns a drag into a relative seek. For example, a drag from 10 to 25 calls seekBy(15).
         // Progress changes during the drag are ignored.
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -212,7 +212,7 @@ class VideoEditorActivity: BaseActivity<VideoEditorUIData, VideoEditorError, Vid
                 startProgress = seekBar.progress
             }
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                setContentLayout(seekBar.progress - startProgress)
+                seekBy(seekBar.progress - startProgress)
             }
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) { }
         })

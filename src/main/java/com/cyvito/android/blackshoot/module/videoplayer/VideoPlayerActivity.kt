@@ -29,8 +29,8 @@ class VideoPlayerActivity :
     private var mediaController: MediaController? = null
 
     override fun initViews() {
-        initToolbar()
-        updateActivityTitle()
+        initMediaController()
+        playVideo()
     }
 
     override fun onUIDataChange(uiData: VideoPlayerUIData) {
@@ -52,8 +52,8 @@ class VideoPlayerActivity :
 
     // ============================== PRIVATE ===================================================
 
-    private fun initToolbar() {
-        // Built before updateActivityTitle runs; if that order changes, the controller is still
+    private fun initMediaController() {
+        // Built before playVideo runs; if that order changes, the controller is still
         // null and playback is skipped.
         mediaController = MediaController(this)
         mediaController?.apply {
@@ -67,7 +67,7 @@ class VideoPlayerActivity :
      * Playback starts only for VIDEO media once the controller exists; anything else leaves the
      * view idle.
      */
-    private fun updateActivityTitle() = video?.run {
+    private fun playVideo() = video?.run {
         if (type == MediaType.VIDEO) {
             mediaController?.let {
                 videoView.setMediaController(it)
@@ -82,7 +82,7 @@ class VideoPlayerActivity :
             R.id.itemDelete -> {
                 // Nothing changes until the Snackbar's confirm action is tapped; dismissing it
                 // does nothing.
-                applyExitAnimation()
+                confirmDelete()
                 true
             }
             R.id.itemPlay -> {
@@ -105,7 +105,7 @@ class VideoPlayerActivity :
         }, Snackbar.LENGTH_SHORT).show()
     }
 
-    private fun applyExitAnimation() = video?.let { media ->
+    private fun confirmDelete() = video?.let { media ->
         Snackbar.make(container, R.string.media_message_delete, Snackbar.LENGTH_LONG).apply {
             setAction(R.string.common_message_confirm) {
                 viewModel.deleteMedia(media)
