@@ -52,10 +52,9 @@ class LoaderView : RelativeLayout {
     private fun readAttributes(context: Context, attrs: AttributeSet) {
         val array: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.LoaderViewOptions, 0, 0)
 
-        // attribute indexes within LoaderViewOptions: 1 = indicator visibility, 0 = background alpha
-        indicatorVisible = array.getBoolean(1, defaultIndicatorVisible)
+        indicatorVisible = array.getBoolean(R.styleable.LoaderViewOptions_indicatorVisible, defaultIndicatorVisible)
         // Falls back to 0.65 when the attribute is absent.
-        backgroundAlpha = array.getFloat(0, defaultBackgroundAlpha)
+        backgroundAlpha = array.getFloat(R.styleable.LoaderViewOptions_backgroundAlpha, defaultBackgroundAlpha)
 
         // The array must not be read after recycle.
         array.recycle()

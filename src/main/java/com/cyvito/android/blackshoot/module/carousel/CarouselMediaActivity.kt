@@ -55,8 +55,7 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 203: request code of the image cropper
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The result is read before resultCode is checked, but its path is used only on
             // RESULT_OK.
             val result = CropImage.getActivityResult(data)

@@ -45,11 +45,11 @@ class GalleryAdapter(private val onMediaClick: (media: Media, position: Int) -> 
 
   override fun getItemCount() = items.size
   /**
-   * Pairs are media (1 matches MEDIA) and Strings are day headers; any other item also gets a
+   * Pairs are media and Strings are day headers; any other item also gets a
    * section holder, which stays unbound.
    */
   override fun getItemViewType(position: Int): Int = when (items[position]) {
-    is Pair<*, *> -> 1
+    is Pair<*, *> -> MEDIA
     is String -> 0
     else -> 2
   }

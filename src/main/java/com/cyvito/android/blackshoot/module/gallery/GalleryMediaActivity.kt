@@ -81,7 +81,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
             { invalidateOptionsMenu() }
         )
         // Must equal the full-row span returned below, or header rows would not fill the row.
-        val columnCount = "2".toInt()
+        val columnCount = 2
         val layoutManager = GridLayoutManager(this, columnCount)
 
         // Items of view type 0 span the whole row, all others take a single column
@@ -89,7 +89,7 @@ class GalleryMediaActivity : BaseActivity<GalleryMediaUIData, GalleryEvent, Gall
             override fun getSpanSize(position: Int) =
                 if (adapter.getItemViewType(position) != 0) {
                     1
-                } else "2".toInt()
+                } else columnCount
         }
 
         with(recyclerView) {

@@ -77,8 +77,7 @@ class VideoEditorViewModel(private val dataManager: MediaRepository)
     }
 
     private fun extractFrame(index: Int, rotation: Float): Bitmap? {
-        // option 3 = closest frame
-        val frame: Bitmap? = retriever.getFrameAtTime((index * frameRate * 1000).toLong(), 3)
+        val frame: Bitmap? = retriever.getFrameAtTime((index * frameRate * 1000).toLong(), FFmpegMediaMetadataRetriever.OPTION_CLOSEST)
         if (frame != null) {
             val matrix = Matrix()
             matrix.postRotate(rotation)
