@@ -51,16 +51,12 @@ class SplashActivity : BaseActivity<SplashUIData, ErrorEvent, SplashEvent>(
         }
     }
 
-    /**
-     * ShowTutorial opens the camera and ShowHome opens permissions; go by these calls, not the
-     * names.
-     */
     override fun onEvent(event: SplashEvent, navigator: Navigator) {
         when (event) {
-            is SplashEvent.ShowTutorial -> {
+            is SplashEvent.OpenCamera -> {
                 navigator.openCamera()
             }
-            is SplashEvent.ShowHome -> {
+            is SplashEvent.OpenPermissions -> {
                 navigator.openPermissions()
             }
         }
@@ -110,10 +106,10 @@ class SplashActivity : BaseActivity<SplashUIData, ErrorEvent, SplashEvent>(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only an OK result for the navigator's request code emits ShowTutorial.
+        // Only an OK result for the navigator's request code emits OpenCamera.
         if (requestCode == Navigator.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                viewModel.showTutorial()
+                viewModel.openCamera()
             }
         }
     }

@@ -6,6 +6,6 @@ import com.cyvito.android.blackshoot.module.commons.base.UiEvent
  * One-shot navigation requests handled by SplashActivity.onEvent.
  */
 sealed class SplashEvent : UiEvent() {
-    object ShowTutorial : SplashEvent()
-    object ShowHome : SplashEvent()
+    object OpenCamera : SplashEvent()
+    object OpenPermissions : SplashEvent()
 }

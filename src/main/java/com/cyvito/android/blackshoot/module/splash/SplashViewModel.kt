@@ -14,9 +14,9 @@ class SplashViewModel(private val dataManager: MediaRepository) : BaseViewModel<
     override fun onCreate() {
         dataManager.isSplashAlreadySeen()?.let {
             if (DeviceUtils.isMarshmallowOrLater()) {
-                showHome()
+                openPermissions()
             } else {
-                showTutorial()
+                openCamera()
             }
         }
                 ?: run {
@@ -25,12 +25,12 @@ class SplashViewModel(private val dataManager: MediaRepository) : BaseViewModel<
 
     }
 
-    fun showTutorial() {
-        events.value = SplashEvent.ShowTutorial
+    fun openCamera() {
+        events.value = SplashEvent.OpenCamera
     }
 
-    private fun showHome() {
-        events.value = SplashEvent.ShowHome
+    private fun openPermissions() {
+        events.value = SplashEvent.OpenPermissions
     }
 
     fun onTutorialFinished() {
@@ -38,9 +38,9 @@ class SplashViewModel(private val dataManager: MediaRepository) : BaseViewModel<
 
         // Same branch as onCreate, so first and later launches reach the same screen.
         if (DeviceUtils.isMarshmallowOrLater()) {
-            showHome()
+            openPermissions()
         } else {
-            showTutorial()
+            openCamera()
         }
     }
 }
