@@ -7,8 +7,8 @@ import com.cyvito.android.blackshoot.module.commons.base.UiEvent
  * Each event carries the Media it acts on. These are plain classes, so equality is by identity.
  */
 sealed class CarouselEvent: UiEvent() {
-    class OpenMediaEvent(val media: Media) : CarouselEvent()
+    class CropPictureEvent(val media: Media) : CarouselEvent()
     class PlayVideoEvent(val media: Media) : CarouselEvent()
-    class SaveMediaEvent(val media: Media) : CarouselEvent()
+    class EditVideoEvent(val media: Media) : CarouselEvent()
     class ShareMediaEvent(val media: Media) : CarouselEvent()
 }

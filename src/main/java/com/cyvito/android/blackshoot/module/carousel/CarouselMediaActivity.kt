@@ -79,8 +79,8 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
         when (event) {
             is CarouselEvent.ShareMediaEvent -> navigator.shareMedia(event.media)
             is CarouselEvent.PlayVideoEvent -> navigator.openVideoPlayer(event.media)
-            is CarouselEvent.OpenMediaEvent -> navigator.cropPicture(event.media)
-            is CarouselEvent.SaveMediaEvent -> navigator.openVideoEditor(event.media)
+            is CarouselEvent.CropPictureEvent -> navigator.cropPicture(event.media)
+            is CarouselEvent.EditVideoEvent -> navigator.openVideoEditor(event.media)
         }
     }
 

@@ -86,8 +86,8 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
     fun onMediaClick() {
         currentMedia?.let {
             when (it.type) {
-                Media.MediaType.PHOTO -> events.value = CarouselEvent.OpenMediaEvent(it)
-                Media.MediaType.VIDEO -> events.value = CarouselEvent.SaveMediaEvent(it)
+                Media.MediaType.PHOTO -> events.value = CarouselEvent.CropPictureEvent(it)
+                Media.MediaType.VIDEO -> events.value = CarouselEvent.EditVideoEvent(it)
             }
         }
     }
