@@ -145,8 +145,8 @@ class CarouselMediaActivity : BaseActivity<CarouselMediaUIData, CarouselState, U
 
     private fun showError(error: CarouselState) {
         val errorRes = when (error) {
-            is CarouselState.IdleState -> R.string.media_error_unable_to_display_list
-            is CarouselState.DismissedState -> R.string.media_error_unable_to_delete_media
+            is CarouselState.LoadFailed -> R.string.media_error_unable_to_display_list
+            is CarouselState.DeleteFailed -> R.string.media_error_unable_to_delete_media
         }
         val snackBar = Snackbar.make(container, errorRes, Snackbar.LENGTH_SHORT)
         snackBar.show()

@@ -99,7 +99,7 @@ class CarouselMediaViewModel(private val dataManager: MediaRepository) : BaseVie
     fun deleteCurrentMedia() {
         currentMedia?.let { media ->
             dataManager.deleteMedia(media).subscribeCompletableAndTrack(
-                    onError = { showError(CarouselState.DismissedState) }
+                    onError = { showError(CarouselState.DeleteFailed) }
             )
         }
     }

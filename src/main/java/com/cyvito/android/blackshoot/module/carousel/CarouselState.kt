@@ -6,6 +6,6 @@ import com.cyvito.android.blackshoot.module.commons.base.ErrorEvent
  * Singletons, so a `when` over both objects is exhaustive.
  */
 sealed class CarouselState: ErrorEvent() {
-    object IdleState : CarouselState()
-    object DismissedState : CarouselState()
+    object LoadFailed : CarouselState()
+    object DeleteFailed : CarouselState()
 }
