@@ -47,7 +47,7 @@ class CameraActivity : BaseActivity<CameraUIData, ErrorEvent, CameraEvent>(
         supportButton.setOnClickListener { viewModel.onSupportClicked() }
         shareAppButton.setOnClickListener { viewModel.shareApp(CameraEvent.ShareApp) }
         tutorialDismissButton.setOnClickListener {
-            viewModel.resetSettings()
+            viewModel.markTutorialSeen()
             tutorialView.animate().alpha(0f).setListener(AnimatorEndListener { tutorialView.hide() })
         }
     }
@@ -67,7 +67,7 @@ class CameraActivity : BaseActivity<CameraUIData, ErrorEvent, CameraEvent>(
             cameraVibration?.let { vibrationButton.setImageResource(it.iconResId) }
             cameraPreview?.let {
                 previewButton.setImageResource(it.iconResId)
-                previewOverlayView.setBackgroundResource(it.labelResId)
+                previewOverlayView.setBackgroundResource(it.overlayColorResId)
             }
             cameraImageQuality?.let { cameraController.setJpegQuality(it) }
             cameraVideoQuality?.let { cameraController.setVideoQuality(it) }

@@ -65,7 +65,7 @@ class CameraViewModel(private val dataManager: MediaRepository) : BaseViewModel<
         )
     }
 
-    fun resetSettings() {
+    fun markTutorialSeen() {
         // Only marks the tutorial as seen; no setting changes here.
         dataManager.markCameraTutoSeen()
     }

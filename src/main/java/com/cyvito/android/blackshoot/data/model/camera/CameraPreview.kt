@@ -35,7 +35,7 @@ enum class CameraPreview(val isVisible: Boolean) {
     /**
      * Returns a colour resource, not a string.
      */
-    val labelResId: Int
+    val overlayColorResId: Int
         get() = when (this) {
             VISIBLE -> android.R.color.transparent
             GONE -> android.R.color.black
